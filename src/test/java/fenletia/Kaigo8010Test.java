@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
+import javax.swing.UIManager;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -40,14 +42,14 @@ class Kaigo8010Test {
 			Files.write(Ui.file("folderSAVE/" + t.format(DateTimeFormatter.ofPattern("yyMMdd-HHmm")) + ".bak").toPath(), new byte[] { 1 });
 		}
 		Ui.open("データベース退避");
-		String msg = Ui.answer("No");
+		String msg = Ui.answer(UIManager.getString("OptionPane.noButtonText"));
 		assertTrue(msg.contains(".bakはすでに退避しています。"), msg);
 		assertEquals("データベースの退避が終了しました。", Ui.answer(null));
 		File bak = Ui.file("folderSAVE/" + msg.substring(0, 15));
 		assertEquals(1, bak.length());
 
 		Ui.open("データベース退避");
-		Ui.answer("Yes");
+		Ui.answer(null);
 		Ui.answer(null);
 		assertArrayEquals(Files.readAllBytes(Ui.DB), Files.readAllBytes(bak.toPath()));
 	}

@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -50,7 +51,7 @@ class Kaigo8110Test {
 		assertEquals(M.minusMonths(1).format(YM), cmb.getSelectedItem());
 		Ui.edt(() -> { cmb.setSelectedItem(M.format(YM)); return null; });
 		Ui.click(Ui.button(dlg, "削除"));
-		assertEquals(M.format(YM) + "以前を削除しますか？。", Ui.answer("Yes"));
+		assertEquals(M.format(YM) + "以前を削除しますか？。", Ui.answer(null));
 		Ui.waitFor(() -> !dlg.isShowing());
 		String rest = "[{date=" + DATES[2] + "}]";
 		assertEquals(List.of(rest, rest), left(1));
@@ -61,7 +62,7 @@ class Kaigo8110Test {
 		insert(2);
 		JDialog dlg = Ui.open("データベース整理");
 		Ui.click(Ui.button(dlg, "削除"));
-		Ui.answer("No");
+		Ui.answer(UIManager.getString("OptionPane.noButtonText"));
 		assertTrue(dlg.isShowing());
 		assertEquals(3, Ui.rows("SELECT id FROM plantbl WHERE userid = 2").size());
 		assertEquals(3, Ui.rows("SELECT id FROM noworkdatetbl WHERE helpid = 2").size());
