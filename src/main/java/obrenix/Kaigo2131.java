@@ -310,9 +310,14 @@ public class Kaigo2131 {
 				int wrkdd = rsPlan_Name.getInt("date") % 100;
 				// The plan date's day-of-month is mapped into the 42-cell calendar grid by offset
 				// from the first day's weekday code. For example, savsweek 4 and day 10 give
-				// (10-1)+4-1 = 12. Only dates in the month of p_symd land in the right cell,
-				// because the grid was built from that month alone.
+				// (10-1)+4-1 = 12. A period may run into the next month, so the cell holding the
+				// plan date itself is looked up in the grid.
 				int ixcnt = (rsPlan_Name.getInt("date") % 100 - 1) + savsweek - 1;
+				for (int i = 0; i < 42; i++) {
+					if (aryyy[i] * 10000 + arymm[i] * 100 + arydd[i] == rsPlan_Name.getInt("date")) {
+						ixcnt = i;
+					}
+				}
 				int wrkweek = arycode[ixcnt];
 				String wrkholiday = aryholiday[ixcnt];
 				String wrkkindname = rsPlan_Name.getString("servname");
