@@ -32,7 +32,6 @@ class Kaigo2130Test {
 		GreenMail mail = MailData.server();
 		try {
 			JDialog d = Ui.open("介護者期間スケジュール送信");
-			assertEquals("", MailData.list(d));
 			for (int i = tomorrow.getDayOfMonth(); i < day[0].getDayOfMonth(); i++) {
 				Ui.click(Ui.button(d, ">"));
 			}

@@ -6,6 +6,7 @@ import java.sql.PreparedStatement;
 
 import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -71,7 +72,7 @@ public final class MailData {
 		Ui.click(Ui.button(d, "送信"));
 		String err = Ui.texts(d);
 		Ui.click(Ui.button(d, "全選択"));
-		Ui.type(Ui.find(d, javax.swing.JTextArea.class, t -> true), msg);
+		Ui.type(Ui.find(d, JTextArea.class, t -> true), msg);
 		Ui.click(Ui.button(d, "送信"));
 		Ui.waitFor(() -> !d.isShowing());
 		return err;
