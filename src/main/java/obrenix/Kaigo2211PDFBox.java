@@ -573,10 +573,7 @@ public class Kaigo2211PDFBox
         wk_str=this.rsPlan_Name.getString("servname");
         startPosX=365-rPosX;
         rPosX+=startPosX;
-        // The y offset is relative to the current text position, not absolute, so passing posy-12
-        // here moves the service name down by that amount rather than keeping it on the row; the
-        // other columns pass 0.
-        cs.newLineAtOffset(startPosX, this.posy-12);    // 文字列の位置の再設定
+        cs.newLineAtOffset(startPosX, 0);               // 文字列の位置の再設定
         cs.showText(wk_str);                            // 文字列の出力
         
         wk_str="  ";
