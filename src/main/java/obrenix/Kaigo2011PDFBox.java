@@ -416,11 +416,11 @@ public class Kaigo2011PDFBox{
 		cs.setStrokingColor(0.0f,0.0f,0.0f);
         cs.setNonStrokingColor(0.0f,0.0f,0.0f);
         int maxpage = 0;
-        // Page count assumes 35 rows per page: 70 rows gives 2 pages, 71 gives 3.
-        if (reccnt % 35 != 0){
-           maxpage = (reccnt / 35)+1;
+        // Page count uses the 36 rows printStart puts on a page: 72 rows gives 2 pages, 73 gives 3.
+        if (reccnt % 36 != 0){
+           maxpage = (reccnt / 36)+1;
         }else{
-           maxpage = (reccnt / 35);
+           maxpage = (reccnt / 36);
         }
 		cs.beginText();
 		cs.setFont(font, 12f);

@@ -501,11 +501,11 @@ private void printHead(String p_name,int p_yy,int p_mm) throws IOException {
     cs.setNonStrokingColor(0f, 0f, 0f);         //文字
 
     int maxpage = 0;
-    // Pages are rounded up from 35 rows per page. For example, reccnt 71 gives 3 pages.
-    if ((reccnt % 35) != 0) {
-        maxpage = (reccnt / 35) +1;
+    // Pages are rounded up from the 36 rows printStart puts on a page. For example, reccnt 73 gives 3 pages.
+    if ((reccnt % 36) != 0) {
+        maxpage = (reccnt / 36) +1;
     }else {
-        maxpage = reccnt / 35;
+        maxpage = reccnt / 36;
     }
 
     cs.beginText();
