@@ -127,6 +127,7 @@ CREATE TABLE IF NOT EXISTS servtbl (
 	max INTEGER NOT NULL DEFAULT 0,
 	point INTEGER NOT NULL DEFAULT 0,
 	amountunit INTEGER NOT NULL DEFAULT 0,
+	carelevel INTEGER NOT NULL DEFAULT 0,	-- DbServには無いが、介護度の削除前に ExistsCheck が参照する
 	adddate TEXT NOT NULL DEFAULT '',
 	uptdate TEXT NOT NULL DEFAULT ''
 );
