@@ -30,7 +30,7 @@ class Kaigo5920Test {
 		return Ui.dialog("Kaigo5921");
 	}
 
-	/** 明細(Kaigo5921)に表示順・名称・略名・マークを入れ、介護度を全選択して更新し、戻る */
+	/** 明細(Kaigo5921)に表示順・名称・略名・マークを入れ、介護度を全選択して更新し、画面の文字を返す（name が null なら更新だけ） */
 	static String save(JDialog d, String seq, String name, String shortname, String mark) throws Exception {
 		List<JTextField> t = Ui.all(d, JTextField.class);
 		if (name != null) {

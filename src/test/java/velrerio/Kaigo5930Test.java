@@ -65,8 +65,8 @@ class Kaigo5930Test {
 		d = row(table, 1, 1);
 		assertTrue(save(d, "身体２長", "40", "90").contains("更新しました。"));
 		Ui.click(Ui.button(d, "戻る"));
-		assertEquals(List.of(Ui.rows("SELECT name, kindid, period, min, max, point FROM servtbl WHERE max = 90").get(0).values().toArray()),
-				List.of("身体２長", 1, 2, 40, 90, 250));
+		assertEquals(List.of("身体２長", 1, 2, 40, 90, 250),
+				List.copyOf(Ui.rows("SELECT name, kindid, period, min, max, point FROM servtbl WHERE max = 90").get(0).values()));
 
 		d = row(table, 0, 8);
 		assertTrue(save(d, null, null, null).contains("削除しました。"));
