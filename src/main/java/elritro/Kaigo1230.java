@@ -392,10 +392,10 @@ public class Kaigo1230 extends JDialog {
 						return;
 					}
 					// jTable2 is a hidden twin of jTable1 with the same row order, so a row index
-					// from the visible table reads that row's keys and flags here. Column 50 is
+					// from the visible table reads that row's keys and flags here. Column 64 is
 					// checked for "1", which setSchedule and setUndecided write as the last hidden
 					// value on total rows; total rows hold no plan and are ignored.
-					String kind = (String) jTable2.getValueAt(row, 50);
+					String kind = (String) jTable2.getValueAt(row, 64);
 					if (kind.equals("1")) {
 						return;
 					}
