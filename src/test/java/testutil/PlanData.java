@@ -44,7 +44,7 @@ public final class PlanData {
 	public static void insert() throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + Ui.DB)) {
 			exec(c, "INSERT INTO cntltbl (code,no,name,stritem01,intitem01,adddate,uptdate) VALUES ('CARELEVEL',21,'介護度','要介護1',16765,?,?),('CARELEVEL',22,'介護度','要介護2',19705,?,?)", NOW, NOW, NOW, NOW);
-			exec(c, "INSERT INTO kindtbl (id,seq,name,shortname,mark,level21,level22,red,green,blue,adddate,uptdate) VALUES (1,1,'身体介護','身体','身',21,22,1,191,255,?,?),(2,2,'生活援助','生活','生',21,22,255,200,200,?,?)", NOW, NOW, NOW, NOW);
+			exec(c, "INSERT INTO kindtbl (id,seq,name,shortname,mark,level21,level22,red,green,blue,adddate,uptdate) VALUES (1,1,'身体介護','身体','身',21,22,1,191,255,?,?),(2,2,'生活援助','生活','生',21,22,200,255,200,?,?)", NOW, NOW, NOW, NOW);
 			exec(c, "INSERT INTO servtbl (id,code,seq,name,kindid,period,min,max,point,amountunit,adddate,uptdate) VALUES (1,0,1,'身体１',1,2,20,30,250,0,?,?),(2,0,2,'生活２',2,2,20,45,183,0,?,?)", NOW, NOW, NOW, NOW);
 			exec(c, "INSERT INTO usertbl (id,name1,name2,kana1,kana2,usestart,sex,kindid1,kindid2,carelevel,adddate,uptdate) VALUES (1,'山田','太郎','ヤマダ','タロウ',?,'男',1,2,21,?,?),(2,'佐藤','花子','サトウ','ハナコ',0,'女',1,2,22,?,?)", CommonArea.planyymm * 100 + 2, NOW, NOW, NOW, NOW);
 			exec(c, "INSERT INTO helptbl (id,name1,name2,kana1,kana2,sex,adddate,uptdate) VALUES (1,'鈴木','一郎','スズキ','イチロウ','男',?,?),(2,'田中','二郎','タナカ','ジロウ','男',?,?)", NOW, NOW, NOW, NOW);
