@@ -484,6 +484,7 @@ public class Kaigo5120 extends JDialog {
 								chkkana,
 								chkmail,
 								chkumu,
+								"",
 								chkgroupname1,
 								chkgroupname2,
 								chkgroupname3,
