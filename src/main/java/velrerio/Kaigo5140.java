@@ -180,10 +180,10 @@ public class Kaigo5140 extends JDialog {
 					if ( i != -1 ) {
 						rowNo = jTable1.getSelectedRow();                                      //マウスでクリックされた行を取得
 						colNo = jTable1.getSelectedColumn();                                   //マウスでクリックされた列を取得
-						if (colNo != 5) {
+						if (colNo != 4) {
 							dataMdy();
 						}
-						if (colNo == 5) {
+						if (colNo == 4) {
 							dataDel();
 						}
 						jTable1.clearSelection();

@@ -33,4 +33,15 @@ final class Master {
 		exec(serv, 1, "身体介護1", 1, 20, 30, 250);
 		exec(serv, 2, "生活援助2", 2, 20, 45, 183);
 	}
+
+	/** 利用者３人（カナ順にアオキ, イノウエ, ヤマダ）と介護者２人（カナ順にイトウ, サトウ）を Kaigo5111・Kaigo5121 の形で入れる */
+	static void people() throws Exception {
+		String user = "INSERT INTO usertbl (name1, name2, kana1, kana2, kindid1, carelevel, adddate, uptdate) VALUES (?, ?, ?, ?, 1, 1, '20260101000000000', '20260101000000000')";
+		exec(user, "山田", "花子", "ヤマダ", "ハナコ");
+		exec(user, "青木", "一郎", "アオキ", "イチロウ");
+		exec(user, "井上", "次郎", "イノウエ", "ジロウ");
+		String help = "INSERT INTO helptbl (name1, name2, kana1, kana2, adddate, uptdate) VALUES (?, ?, ?, ?, '20260101000000000', '20260101000000000')";
+		exec(help, "佐藤", "和子", "サトウ", "カズコ");
+		exec(help, "伊藤", "健", "イトウ", "ケン");
+	}
 }
