@@ -126,8 +126,8 @@ public class KaigoWeekInput extends JDialog {
     private int savweek;
     private int savstime;
     
-    private int[] wrkkindid = new int[5];
-    private String[] wrkkindname = new String[5];
+    private int[] wrkkindid = new int[6];
+    private String[] wrkkindname = new String[6];
     
     private int[] arykindid = null;
     private String[] arykindname = null;
@@ -1162,8 +1162,8 @@ public class KaigoWeekInput extends JDialog {
 				
 				ix = 1;
 				
-				// The user's kinds 1–5 are packed after the blank slot, skipping zero ids. So at
-				// most 6 entries can be needed, but wrkkindid holds only 5.
+				// The user's kinds 1–5 are packed after the blank slot, skipping zero ids. So up to
+				// 6 entries are needed, and wrkkindid holds 6.
 				if (rsUser_Cntl.getInt("kindid1") != 0) {
 					wrkkindid[ix] = rsUser_Cntl.getInt("kindid1");
 					wrkkindname[ix] = rsUser_Cntl.getString("kindname1");
@@ -2097,14 +2097,15 @@ public class KaigoWeekInput extends JDialog {
 	}
 	
 	/**
-	 * p_weekno is the zero-based week row index (ix1), passed on as is.
+	 * p_weekno is the zero-based week row index (ix1); checkHelpWeek takes the week 1 to 5, as
+	 * KaigoHelpRepeat passes it.
 	 */
 	private boolean checknowork(int p_helpid, int p_weekno) {
 		KaigoNoworkCheck kaigoNoworkCheck = new KaigoNoworkCheck();
 		
 		int wrkhelpid = p_helpid;
 		int wrkweek = savweek;
-		int wrkweekno = p_weekno;
+		int wrkweekno = p_weekno + 1;
 		int wrkstime = tblstime;
 		int wrketime = tbletime;
 		

@@ -7,12 +7,12 @@ import java.sql.PreparedStatement;
 import testutil.Ui;
 
 /** テスト用のマスタ行（Kaigo5971・Kaigo5921・Kaigo5931 が書く形）と、任意のSQLの実行 */
-final class Master {
+public final class Master {
 
 	private Master() {
 	}
 
-	static void exec(String sql, Object... params) throws Exception {
+	public static void exec(String sql, Object... params) throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + Ui.DB); PreparedStatement ps = c.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) {
 				ps.setObject(i + 1, params[i]);
@@ -22,7 +22,7 @@ final class Master {
 	}
 
 	/** 介護度２つ（1:要介護1, 2:要介護2）、サービス種類２つ（身体介護, 生活援助）、サービス２つ */
-	static void seed() throws Exception {
+	public static void seed() throws Exception {
 		String lv = "INSERT INTO cntltbl (code, no, name, stritem01, intitem01) VALUES ('CARELEVEL', ?, '介護度', ?, ?)";
 		exec(lv, 1, "要介護1", 16765);
 		exec(lv, 2, "要介護2", 19705);
@@ -35,7 +35,7 @@ final class Master {
 	}
 
 	/** 利用者３人（カナ順にアオキ, イノウエ, ヤマダ）と介護者２人（カナ順にイトウ, サトウ）を Kaigo5111・Kaigo5121 の形で入れる */
-	static void people() throws Exception {
+	public static void people() throws Exception {
 		String user = "INSERT INTO usertbl (name1, name2, kana1, kana2, kindid1, carelevel, adddate, uptdate) VALUES (?, ?, ?, ?, 1, 1, '20260101000000000', '20260101000000000')";
 		exec(user, "山田", "花子", "ヤマダ", "ハナコ");
 		exec(user, "青木", "一郎", "アオキ", "イチロウ");
