@@ -3,6 +3,7 @@ package velrerio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -10,6 +11,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,6 +29,16 @@ class Kaigo5120Test {
 		Ui.edt(() -> { Ui.all(in, JComboBox.class).get(0).setSelectedIndex(ngkind); return null; });
 		Ui.click(Ui.button(in, "更新"));
 		return Ui.texts(in);
+	}
+
+	/** 時刻欄を押して時刻選択(KaigoTimePicker)で hour:00 を設定する */
+	private static void time(JTextField field, String hour) throws Exception {
+		SwingUtilities.invokeLater(() -> field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+		JDialog picker = Ui.dialog("TimePicker");
+		List<JTextField> t = Ui.all(picker, JTextField.class);
+		Ui.type(t.get(0), hour);
+		Ui.type(t.get(1), "0");
+		Ui.click(Ui.button(picker, "設定"));
 	}
 
 	@Test
@@ -54,6 +66,10 @@ class Kaigo5120Test {
 		in = Ui.dialog("Kaigo5121");
 		JCheckBox sunday = Ui.all(in, JCheckBox.class).get(0);
 		assertTrue(Ui.edt(sunday::isSelected));
+		time(Ui.all(in, JTextField.class).get(10), "10");	// 開始 10:00
+		time(Ui.all(in, JTextField.class).get(11), "9");	// 終了 09:00
+		Ui.click(Ui.button(in, "更新"));
+		assertTrue(Ui.texts(in).contains("開始時間１と終了時間１との大小関係がおかしい。"));
 		Ui.click(sunday);	// 不可時間をやめる
 		assertTrue(enter(in, "佐藤", "和子", "サトウ", "カズエ", 1).contains("更新しました。"));
 		Ui.click(Ui.button(in, "戻る"));
