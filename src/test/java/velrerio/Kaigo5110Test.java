@@ -49,6 +49,12 @@ class Kaigo5110Test {
 		assertEquals("要介護2", Ui.edt(() -> table.getValueAt(0, 3)));
 		assertEquals("生活援助", Ui.edt(() -> table.getValueAt(0, 4)));
 		assertEquals("19,705", Ui.edt(() -> table.getValueAt(0, 9)));
+		JComboBox<?> kana = Ui.find(list, JComboBox.class, x -> true);
+		Ui.edt(() -> { kana.setSelectedIndex(7); return null; });	// マ行：なし
+		assertEquals(0, (int) Ui.edt(table::getRowCount));
+		Ui.edt(() -> { kana.setSelectedIndex(8); return null; });	// ヤ行：山田
+		assertEquals("山田花子", Ui.edt(() -> table.getValueAt(0, 0)));
+		Ui.edt(() -> { kana.setSelectedIndex(0); return null; });
 
 		Ui.clickCell(table, 1, 0, 1);
 		in = Ui.dialog("Kaigo5111");
