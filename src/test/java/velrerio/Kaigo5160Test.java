@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.Map;
@@ -11,6 +13,7 @@ import java.util.Map;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -70,6 +73,10 @@ class Kaigo5160Test {
 		assertTrue(Ui.texts(in).contains("登録しました。"));
 		Ui.click(Ui.button(in, "戻る"));
 		assertEquals("09:00-09:30 身体介護1", Ui.edt(() -> week.getValueAt(36, 2)));
+		Rectangle r = Ui.edt(() -> week.getCellRect(36, 2, true));	// 右クリックで週ごとの介護者
+		SwingUtilities.invokeLater(() -> week.dispatchEvent(new MouseEvent(week, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3)));
+		Ui.idle();
+		assertEquals("第 １ : 伊藤健", Ui.edt(() -> Ui.all(weekly, JMenuItem.class).get(0).getText()));
 		List<Map<String, Object>> rows = Ui.rows("SELECT week, stime, etime, help1idw1, help1idw2 FROM repttbl ORDER BY week");
 		assertEquals(List.of(2, 540, 570, 2, 0), List.copyOf(rows.get(0).values()));
 		assertEquals(List.of(4, 840, 870, 0, 999999999), List.copyOf(rows.get(1).values()));
