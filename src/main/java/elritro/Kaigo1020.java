@@ -1073,9 +1073,9 @@ public class Kaigo1020 extends JDialog {
   //*****************************************************************************
     private void setDate(){
 
-      int yy  = 0;
-      int mm  = 0;
-      int dd  = 0;
+      int yy  = CommonArea.planyymm / 100;
+      int mm  = CommonArea.planyymm % 100;
+      int dd  = 1;
 
       try{
         cnSQLite  = new CnSQLite();
@@ -1098,7 +1098,7 @@ public class Kaigo1020 extends JDialog {
         //取得データから処理年月日(月初日)を生成
         if(rsCntl != null){
           // intitem01 holds yyyymm, for example 202403 gives yy 2024 and mm 3. The day is forced
-          // to 1. If no row is found, savdate stays 0.
+          // to 1. If no row is found, the menu's plan month (next month) is used.
           yy  = rsCntl.getInt("intitem01") / 100;
           mm  = rsCntl.getInt("intitem01") % 100;
           dd  = 1;

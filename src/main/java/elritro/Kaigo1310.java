@@ -538,6 +538,12 @@ public class Kaigo1310 extends JDialog {
 
 		jPanel.add(getTxtyymm(),null);
 
+		// メッセージ
+		lbl_msg = new JLabel();
+		lbl_msg.setBounds(20, 580, 270, 20);
+		lbl_msg.setForeground(Color.RED);
+		jPanel.add(lbl_msg,null);
+
 		jPanel.add(getJScrollPane1(), null);
 		// Any rows left over are cleared before the list is loaded.
 		for(int i=model1.getRowCount()-1;i>=0;i--){

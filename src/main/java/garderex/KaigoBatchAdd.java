@@ -1001,7 +1001,7 @@ private void setItem() {
 	setLabel(lblhelpcnt,20,250,79,24,"介護人数",Color.BLACK);
 	jPanel.add(lblhelpcnt,null);
 	lblmsg = new JLabel();
-	lblmsg.setBounds(20,740,500,20);
+	lblmsg.setBounds(20,465,500,20);
 	lblmsg.setForeground(Color.red);
 	lblmsg.setOpaque(false); //defo
 	lblmsg.setText("");

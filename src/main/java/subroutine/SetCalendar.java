@@ -18,11 +18,26 @@ public class SetCalendar {
 
 	// p_yymm	：年月（YYYYMM）
 	public SetCalendar getCalendar(int p_yymm) {
-		return getCalendarDate(p_yymm / 100, p_yymm % 100, 1);
+		return getGrid(p_yymm / 100, p_yymm % 100);
 	}
 
-	// 指定日を含む月のカレンダー
+	// 指定日からその月末までを先頭から並べる（Kaigo1020：添字 i が i+1 日、月末より後は 0・空）
 	public SetCalendar getCalendarDate(int p_yy, int p_mm, int p_dd) {
+		LocalDate wrkdate = LocalDate.of(p_yy, p_mm, p_dd);
+		for (int i = 0; i < 42; i++) {
+			boolean in = wrkdate.getMonthValue() == p_mm;
+			calyy[i] = in ? wrkdate.getYear() : 0;
+			calmm[i] = in ? wrkdate.getMonthValue() : 0;
+			caldd[i] = in ? wrkdate.getDayOfMonth() : 0;
+			calweek[i] = in ? wrkdate.getDayOfWeek().getValue() % 7 + 1 : 0;
+			calholiday[i] = in ? getHoliday(wrkdate) : "";
+			wrkdate = wrkdate.plusDays(1);
+		}
+		return this;
+	}
+
+	// 指定月を含む６週（日曜始まり）のカレンダー
+	private SetCalendar getGrid(int p_yy, int p_mm) {
 		LocalDate first = LocalDate.of(p_yy, p_mm, 1);
 		// 月初日の曜日（日曜＝0）だけ前に戻した日曜日から始める
 		LocalDate wrkdate = first.minusDays(first.getDayOfWeek().getValue() % 7);
