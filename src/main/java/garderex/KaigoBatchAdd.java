@@ -2411,8 +2411,8 @@ private boolean chkItem() {
 			lblmsg.setText("介護者が一件も指定されてしません。");
 			return false;
 		}
-		// ２　期間チエック
-		if (!checkPeriod()) {return false;}
+		// ２　期間チエック（編集はサービスの部品が無く見出しも固定なので、chkHead と同じく新規のみ）
+		if (savmode == "add" && !checkPeriod()) {return false;}
 		// 曜日・日ごとにインターバル、介護者の相性、時間重複、休みをチエック
 		// エラー時は該当週を表示
 		for(int i = 0; i < 7; i++) {

@@ -146,6 +146,20 @@ class Kaigo1020Test {
 		JDialog k = press(t, 0, 0);
 		assertTrue(Ui.texts(k).contains(String.format("%,d", 250 * mondays.size())), Ui.texts(k));
 		Ui.click(Ui.button(k, "戻る"));
+		// 開始時刻を押すと一括の編集：最初の月曜を佐藤に戻し、続けてまとめて削除
+		JDialog m = press(t, 0, 2);
+		Ui.click(Ui.find(m, JToggleButton.class, x -> "月".equals(x.getText())));
+		pick(press(at(m, JTextField.class, 90, 340), 0, 0), 1);
+		Ui.click(Ui.button(m, "更新"));
+		assertEquals("更新しました。", msg(m));
+		assertEquals(1, Ui.value("SELECT help1id FROM plantbl WHERE date = ?", mondays.get(0)));
+		Ui.click(Ui.button(m, "戻る"));
+		m = press(t, 0, 2);
+		Ui.click(Ui.button(m, "削除"));
+		Ui.answer(null);
+		Ui.click(Ui.button(m, "戻る"));
+		assertEquals(0, Ui.value("SELECT count(*) FROM plantbl"));
+		assertEquals(0, t.getRowCount());
 		Ui.click(Ui.button(list, "戻る"));
 	}
 
