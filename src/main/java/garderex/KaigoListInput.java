@@ -1037,6 +1037,7 @@ public class KaigoListInput extends JDialog
 				tbladddate = rsPlan_Name.getString("adddate");
 				txthelp1name.setText(tblhelp1name);
 				txthelp2name.setText(tblhelp2name);
+				txtmemo.setText(tblmemo);
 			}
 		} catch (Exception e) {
 			StackTraceElement[] st = e.getStackTrace();

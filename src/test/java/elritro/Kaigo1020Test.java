@@ -14,6 +14,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -113,6 +114,7 @@ class Kaigo1020Test {
 		Ui.click(Ui.find(b, JToggleButton.class, t -> "月".equals(t.getText())));
 		Ui.click(at(b, JCheckBox.class, 60, 315));
 		pick(press(at(b, JTextField.class, 90, 315), 0, 0), 1);
+		Ui.type(at(b, JTextField.class, 290, 315), "鍵は玄関");
 		Ui.click(Ui.button(b, "更新"));
 		assertEquals("更新しました。", msg(b));
 		Ui.click(Ui.button(b, "戻る"));
@@ -138,7 +140,7 @@ class Kaigo1020Test {
 		Ui.click(Ui.button(li, "削除"));
 		assertEquals("データを削除します。", Ui.answer(null));
 		Ui.click(Ui.button(li, "戻る"));
-		assertEquals(2, Ui.value("SELECT help1id FROM plantbl WHERE date = ?", mondays.get(0)));
+		assertEquals(List.of(Map.of("help1id", 2, "memo", "鍵は玄関")), Ui.rows("SELECT help1id,memo FROM plantbl WHERE date = ?", mondays.get(0)));
 		assertEquals(0, Ui.value("SELECT count(*) FROM plantbl WHERE date = ?", mondays.get(1)));
 		assertEquals("1", t.getValueAt(0, day + 4));
 		assertEquals("", t.getValueAt(0, mon2 + 4));
