@@ -667,14 +667,15 @@ public class Kaigo1910 extends javax.swing.JDialog {
 			sqlQuery = sqlQuery + " (";
 			sqlQuery = sqlQuery + " SELECT";
 			sqlQuery = sqlQuery + " id,userid,date,servid,stime,etime,idle,istime,ietime,helpcnt,help1id AS help1id,help2id AS help2id,memo,result,adddate,uptdate";
-			// Each helper slot is checked on its own. A row whose second helper is missing is
+			// Each helper slot is checked on its own; empty (0) and undecided (999999999, 未定) slots
+			// are not helpers and are left to helpNosetCheck. A row whose second helper is missing is
 			// swapped so that help1id holds the missing id, and grouping by help1id then reports
 			// each missing helper id once.
-			sqlQuery = sqlQuery + " FROM plantbl WHERE help1id != 0 AND date BETWEEN " + symd + " AND " + eymd +  " AND NOT EXISTS (SELECT id FROM helptbl WHERE id = help1id)";
+			sqlQuery = sqlQuery + " FROM plantbl WHERE help1id NOT IN(0,999999999) AND date BETWEEN " + symd + " AND " + eymd +  " AND NOT EXISTS (SELECT id FROM helptbl WHERE id = help1id)";
 			sqlQuery = sqlQuery + " UNION ALL";
 			sqlQuery = sqlQuery + " SELECT";
 			sqlQuery = sqlQuery + " id,userid,date,servid,stime,etime,idle,istime,ietime,helpcnt,help2id AS help1id,help1id AS help2id,memo,result,adddate,uptdate";
-			sqlQuery = sqlQuery + " FROM plantbl WHERE help2id != 0 AND date BETWEEN " + symd + " AND " + eymd +  " AND NOT EXISTS (SELECT id FROM helptbl WHERE id = help2id)";
+			sqlQuery = sqlQuery + " FROM plantbl WHERE help2id NOT IN(0,999999999) AND date BETWEEN " + symd + " AND " + eymd +  " AND NOT EXISTS (SELECT id FROM helptbl WHERE id = help2id)";
 			sqlQuery = sqlQuery + " )";
 			sqlQuery = sqlQuery + " SELECT";
 			sqlQuery = sqlQuery + " plan.*";
