@@ -5,7 +5,8 @@ import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 
 /**
- * カレンダーの作成：指定月を含む６週×７日（日曜始まり）の42日分の年・月・日・曜日コード・祝日名。
+ * カレンダーの作成：getCalendar は指定月を含む６週×７日（日曜始まり）の42日分、getCalendarDate は指定日から
+ * その月末まで（残りは 0・空）の、年・月・日・曜日コード・祝日名。
  * 曜日コードは 1＝日曜 … 7＝土曜。祝日名は「国民の祝日に関する法律」による（振替休日、国民の休日を含む）。
  */
 public class SetCalendar {
