@@ -5,7 +5,8 @@ import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 
 /**
- * カレンダーの作成：指定月を含む６週×７日（日曜始まり）の42日分の年・月・日・曜日コード・祝日名。
+ * カレンダーの作成：getCalendar は指定月を含む６週×７日（日曜始まり）の42日分、getCalendarDate は指定日から
+ * その月末まで（残りは 0・空）の、年・月・日・曜日コード・祝日名。
  * 曜日コードは 1＝日曜 … 7＝土曜。祝日名は「国民の祝日に関する法律」による（振替休日、国民の休日を含む）。
  */
 public class SetCalendar {
@@ -18,11 +19,26 @@ public class SetCalendar {
 
 	// p_yymm	：年月（YYYYMM）
 	public SetCalendar getCalendar(int p_yymm) {
-		return getCalendarDate(p_yymm / 100, p_yymm % 100, 1);
+		return getGrid(p_yymm / 100, p_yymm % 100);
 	}
 
-	// 指定日を含む月のカレンダー
+	// 指定日からその月末までを先頭から並べる（Kaigo1020：添字 i が i+1 日、月末より後は 0・空）
 	public SetCalendar getCalendarDate(int p_yy, int p_mm, int p_dd) {
+		LocalDate wrkdate = LocalDate.of(p_yy, p_mm, p_dd);
+		for (int i = 0; i < 42; i++) {
+			boolean in = wrkdate.getMonthValue() == p_mm;
+			calyy[i] = in ? wrkdate.getYear() : 0;
+			calmm[i] = in ? wrkdate.getMonthValue() : 0;
+			caldd[i] = in ? wrkdate.getDayOfMonth() : 0;
+			calweek[i] = in ? wrkdate.getDayOfWeek().getValue() % 7 + 1 : 0;
+			calholiday[i] = in ? getHoliday(wrkdate) : "";
+			wrkdate = wrkdate.plusDays(1);
+		}
+		return this;
+	}
+
+	// 指定月を含む６週（日曜始まり）のカレンダー
+	private SetCalendar getGrid(int p_yy, int p_mm) {
 		LocalDate first = LocalDate.of(p_yy, p_mm, 1);
 		// 月初日の曜日（日曜＝0）だけ前に戻した日曜日から始める
 		LocalDate wrkdate = first.minusDays(first.getDayOfWeek().getValue() % 7);
