@@ -1140,9 +1140,9 @@ public class Kaigo1020 extends JDialog {
     aryweek     = setCalendar.getCalweek();
     aryholiday  = setCalendar.getCalholiday();
     int idx     = 0;
-    // SetCalendar returns a 42-cell grid that can include days from neighbouring months. Only
-    // cells in the target month are copied, so idx packs day 1 to text box 0. Months shorter than
-    // 31 days leave the trailing boxes blank.
+    // getCalendarDate returns 42 cells from day 1, with 0 past the month end. Only cells in the
+    // target month are copied, so idx packs day 1 to text box 0. Months shorter than 31 days leave
+    // the trailing boxes blank.
     for (int i = 0;i < 42;i++){
       if(aryyy[i] == yy && arymm[i] == mm){
         txtdate[idx].setText(Integer.toString(arydd[i]));
