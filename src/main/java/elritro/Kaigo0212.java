@@ -803,7 +803,7 @@ public class Kaigo0212 extends JDialog {
 			dbNoWorkDate.adddate = nowDate;
 			dbNoWorkDate.uptdate = nowDate;
 
-			// すべて空欄はＩｎｓｅｒｔ、以外はＵｐｄａｔｅ
+			// すべて空欄はＩｎｓｅｒｔ、以外も deleteData で消した行をＩｎｓｅｒｔし直す（id を受け取らないのでＵｐｄａｔｅできない）
 	        if (savstime[0] == 0 && savetime[0] == 0 && savstime[1] == 0 && savetime[1] == 0) {
 
 				// Insert Data
@@ -816,8 +816,8 @@ public class Kaigo0212 extends JDialog {
 
 	        } else {
 
-				// Update Data
-				rtnCode = dbNoWorkDate.dataUpdate(prgname);
+				// Insert Data
+				rtnCode = dbNoWorkDate.dataInsert(prgname);
 
 				if (rtnCode == false) {
 					cnSQLite.dataRollback(prgname);
