@@ -46,7 +46,7 @@ public class KaigoTimePicker extends JDialog {									// @jve:decl-index=0:visu
 	private javax.swing.JButton btnMinuteplus = null;
 	private javax.swing.JTextField txtMinute = null;
 	private javax.swing.JButton btnMinutesubt = null;
-	private int savtimeunit = 0;
+	private int savtimeunit = 30;
 	private int savtime = 0;
 	public static int savhh = 0;
 	public static int savmm = 0;
@@ -360,7 +360,7 @@ public class KaigoTimePicker extends JDialog {									// @jve:decl-index=0:visu
 		txtHour.setText(wkhour);
 		txtMinute.setText(wkminute);
 		// The step unit is read after the fields are filled; if no UNIT row exists savtimeunit
-		// stays 0, so the minute buttons do not move and chkMinute divides by zero.
+		// stays at 30, the unit used when no flag is set.
 		readCntl();
 	}
 

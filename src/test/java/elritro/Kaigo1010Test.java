@@ -23,11 +23,10 @@ import testutil.Ui;
 
 class Kaigo1010Test {
 
-	/** 種類・サービス・介護度・利用者２人・介護者２人・時間単位（各マスタ画面が書く形の行） */
+	/** 種類・サービス・介護度・利用者２人・介護者２人（各マスタ画面が書く形の行） */
 	static void master() throws Exception {
 		String[] sql = {
 			"INSERT INTO cntltbl (code,no,name,stritem01,intitem01) VALUES ('CARELEVEL',1,'介護度','要介護１',16765)",
-			"INSERT INTO cntltbl (code,no,name,intitem01,intitem02,intitem03,intitem08) VALUES ('UNIT',0,'時間単位',540,30,120,1)",
 			"INSERT INTO kindtbl (seq,name,shortname,mark,level11,red,green,blue) VALUES (1,'身体介護','身体','身',1,255,200,200)",
 			"INSERT INTO servtbl (seq,name,kindid,period,min,max,point) VALUES (1,'身体１',1,0,30,60,396)",
 			"INSERT INTO usertbl (name1,name2,kana1,kana2,kindid1,carelevel) VALUES ('青木','一郎','アオキ','イチロウ',1,1)",
