@@ -49,6 +49,14 @@ class Kaigo1010Test {
 		Ui.idle();
 	}
 
+	/** 日の表を右クリックしてメニューの項目を選ぶ */
+	static void popup(JDialog cal, JTable day, String item) throws Exception {
+		SwingUtilities.invokeLater(() -> day.dispatchEvent(new MouseEvent(day, MouseEvent.MOUSE_PRESSED,
+				System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+		Ui.idle();
+		Ui.click(Ui.find(cal, JMenuItem.class, m -> item.equals(m.getText())));
+	}
+
 	/** 計画月の d 日のカレンダー上の位置（日曜始まり６週） */
 	static int cell(int d) {
 		LocalDate first = LocalDate.of(CommonArea.planyymm / 100, CommonArea.planyymm % 100, 1);
@@ -147,14 +155,18 @@ class Kaigo1010Test {
 		JDialog idle = Ui.dialog("KaigoHelpIdle");
 		assertTrue(String.valueOf(Ui.edt(() -> Ui.all(idle, JTable.class).get(1).getValueAt(0, 40))).contains("青"));
 		Ui.click(Ui.button(idle, "戻る"));
-		// 右クリックの「削除」でその日の予定を消す
-		SwingUtilities.invokeLater(() -> days.get(cell(10)).dispatchEvent(new MouseEvent(days.get(cell(10)), MouseEvent.MOUSE_PRESSED,
-				System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
-		Ui.idle();
-		Ui.click(Ui.find(cal, JMenuItem.class, m -> "削除".equals(m.getText())));
+		// 右クリックで 10日をコピーして 11日に貼り付け、10日を削除
+		popup(cal, days.get(cell(10)), "コピー");
+		popup(cal, days.get(cell(11)), "コピーを貼り付け");
+		JDialog pst = Ui.dialog("貼り付け(KaigoUserInput)");
+		Ui.click(Ui.button(pst, "更新"));
+		Ui.click(Ui.button(pst, "戻る"));
+		assertEquals("佐藤", Ui.edt(() -> days.get(cell(11)).getValueAt(1, 3)));
+		popup(cal, days.get(cell(10)), "削除");
 		assertTrue(Ui.answer(null).contains("削除します"));
-		assertEquals(0, Ui.value("SELECT count(*) FROM plantbl"));
+		assertEquals(List.of(Map.of("date", ymd(11), "memo", "鍵は郵便受け")), Ui.rows("SELECT date, memo FROM plantbl"));
 		Ui.click(Ui.button(cal, "戻る"));
+		assertEquals("396", Ui.edt(() -> Ui.find(menu, JTable.class, x -> true).getValueAt(0, 4)));	// 一覧の点数
 		Ui.click(Ui.button(menu, "戻る"));
 	}
 
