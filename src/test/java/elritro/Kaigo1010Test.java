@@ -28,7 +28,7 @@ class Kaigo1010Test {
 		String[] sql = {
 			"INSERT INTO cntltbl (code,no,name,stritem01,intitem01) VALUES ('CARELEVEL',1,'介護度','要介護１',16765)",
 			"INSERT INTO kindtbl (seq,name,shortname,mark,level11,red,green,blue) VALUES (1,'身体介護','身体','身',1,255,200,200)",
-			"INSERT INTO servtbl (seq,name,kindid,period,min,max,point) VALUES (1,'身体１',1,0,30,60,396)",
+			"INSERT INTO servtbl (seq,name,kindid,period,min,max,point) VALUES (1,'身体１',1,2,30,60,396)",
 			"INSERT INTO usertbl (name1,name2,kana1,kana2,kindid1,carelevel) VALUES ('青木','一郎','アオキ','イチロウ',1,1)",
 			"INSERT INTO usertbl (name1,name2,kana1,kana2,kindid1,carelevel) VALUES ('加藤','花子','カトウ','ハナコ',1,1)",
 			"INSERT INTO helptbl (name1,name2,kana1,kana2) VALUES ('佐藤','','サトウ','')",
@@ -201,9 +201,17 @@ class Kaigo1010Test {
 		Ui.click(Ui.button(in, "更新"));
 		assertTrue(Ui.texts(in).contains("サービス提供の前との間隔がありません。"), Ui.texts(in));
 		pick(in, 5, "10", "30");
+		pick(in, 6, "11", "30");
 		Ui.click(Ui.button(in, "更新"));
 		assertTrue(Ui.texts(in).contains("利用者のサービスが重複しています。"), Ui.texts(in));
+		pick(in, 5, "19", "00");
+		pick(in, 6, "20", "00");
+		Ui.click(Ui.button(in, "更新"));
+		assertTrue(Ui.texts(in).contains("時間とサービス提供時間帯の内容がおかしい。"), Ui.texts(in));	// 日中のサービス
 		pick(in, 5, "14", "00");
+		pick(in, 6, "15", "30");
+		Ui.click(Ui.button(in, "更新"));
+		assertTrue(Ui.texts(in).contains("時間とサービス提供の内容がおかしい。"), Ui.texts(in));	// 30〜60分
 		pick(in, 6, "15", "00");
 		Ui.click(Ui.button(in, "更新"));
 		assertTrue(Ui.texts(in).contains("登録しました。"), Ui.texts(in));
