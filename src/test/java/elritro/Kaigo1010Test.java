@@ -208,11 +208,21 @@ class Kaigo1010Test {
 		pick(in, 6, "20", "00");
 		Ui.click(Ui.button(in, "更新"));
 		assertTrue(Ui.texts(in).contains("時間とサービス提供時間帯の内容がおかしい。"), Ui.texts(in));	// 日中のサービス
-		pick(in, 5, "14", "00");
+		press(Ui.all(in, JTextField.class).get(5));	// 25時は時刻選択が受け付けない
+		JDialog picker = Ui.dialog("TimePicker");
+		Ui.type(Ui.all(picker, JTextField.class).get(0), "25");
+		Ui.click(Ui.button(picker, "設定"));
+		assertTrue(picker.isShowing());
+		Ui.type(Ui.all(picker, JTextField.class).get(0), "14");
+		Ui.click(Ui.button(picker, "設定"));
 		pick(in, 6, "15", "30");
 		Ui.click(Ui.button(in, "更新"));
 		assertTrue(Ui.texts(in).contains("時間とサービス提供の内容がおかしい。"), Ui.texts(in));	// 30〜60分
 		pick(in, 6, "15", "00");
+		Ui.type(Ui.all(in, JTextField.class).get(11), "鍵(玄関)");
+		Ui.click(Ui.button(in, "更新"));
+		assertTrue(Ui.texts(in).contains("メモに特殊記号が入力されています。"), Ui.texts(in));
+		Ui.type(Ui.all(in, JTextField.class).get(11), "");
 		Ui.click(Ui.button(in, "更新"));
 		assertTrue(Ui.texts(in).contains("登録しました。"), Ui.texts(in));
 		assertEquals(999999999, Ui.value("SELECT help1id FROM plantbl WHERE stime = 840"));
