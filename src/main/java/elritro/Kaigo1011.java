@@ -543,8 +543,8 @@ public class Kaigo1011 extends JDialog {
 								// 利用者スケジュールの貼り付け登録
 								new KaigoUserInput(jDialog, "スケジュール貼り付け(KaigoUserInput)", true, "pst",
 										cpyplanid[i], cpyuserid, cpyymd, cpyweek, cpyholiday, cpystime[i], cpyetime[i]);
-								if (KaigoUserInput.swok) {
-									// カットの場合は、元を削除
+								if (KaigoUserInput.swok && i == cpycnt - 1) {
+									// カットの場合は、最後の貼り付けの後に元を削除（日ごと消すので、途中で消すと残りの貼り付けが失われる）
 									if (swpstmode.equals("cut")) {
 										deltDataSave(savix);
 										kaigo1019.deleteSchedule("cut", dltuserid, dltymd);

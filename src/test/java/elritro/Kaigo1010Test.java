@@ -137,34 +137,49 @@ class Kaigo1010Test {
 		Ui.click(Ui.button(in, "戻る"));
 		assertEquals("鍵は郵便受け", Ui.value("SELECT memo FROM plantbl WHERE stime = 600"));
 
-		// 15:00 の訪問を削除
-		in = input(daily, 900);
+		Ui.click(Ui.button(daily, "戻る"));
+
+		// 右クリックで 10日の２件を切り取り、11日に貼り付け（１件ずつ確かめて更新）
+		popup(cal, days.get(cell(10)), "切り取り");
+		popup(cal, days.get(cell(11)), "切り取りを貼り付け");
+		for (int i = 0; i < 2; i++) {
+			JDialog pst = Ui.dialog("貼り付け(KaigoUserInput)");
+			Ui.click(Ui.button(pst, "更新"));
+			Ui.click(Ui.button(pst, "戻る"));
+		}
+		assertEquals(List.of(Map.of("date", ymd(11), "memo", "鍵は郵便受け"), Map.of("date", ymd(11), "memo", "")),
+				Ui.rows("SELECT date, memo FROM plantbl ORDER BY stime"));
+
+		// 11日の 15:00 の訪問を削除
+		Ui.clickCell(days.get(cell(11)), 1, 0, 1);
+		JDialog daily11 = Ui.dialog("KaigoUserDaily");
+		in = input(daily11, 900);
 		Ui.click(Ui.button(in, "削除"));
 		Ui.answer(null);
 		assertTrue(Ui.texts(in).contains("削除しました。"));
 		Ui.click(Ui.button(in, "戻る"));
 		assertEquals(1, Ui.value("SELECT count(*) FROM plantbl"));
-		Ui.click(Ui.button(daily, "戻る"));
+		Ui.click(Ui.button(daily11, "戻る"));
 
 		// カレンダーに残った訪問と点数
-		assertEquals("10:00", Ui.edt(() -> days.get(cell(10)).getValueAt(1, 0)));
-		assertEquals("佐藤", Ui.edt(() -> days.get(cell(10)).getValueAt(1, 3)));
+		assertEquals("10:00", Ui.edt(() -> days.get(cell(11)).getValueAt(1, 0)));
+		assertEquals("佐藤", Ui.edt(() -> days.get(cell(11)).getValueAt(1, 3)));
 		assertTrue(Ui.texts(cal).contains("396"), Ui.texts(cal));
 		// 日付の行から介護者の一日（佐藤の 10:00 に青木）
-		Ui.clickCell(days.get(cell(10)), 0, 0, 1);
+		Ui.clickCell(days.get(cell(11)), 0, 0, 1);
 		JDialog idle = Ui.dialog("KaigoHelpIdle");
 		assertTrue(String.valueOf(Ui.edt(() -> Ui.all(idle, JTable.class).get(1).getValueAt(0, 40))).contains("青"));
 		Ui.click(Ui.button(idle, "戻る"));
-		// 右クリックで 10日をコピーして 11日に貼り付け、10日を削除
-		popup(cal, days.get(cell(10)), "コピー");
-		popup(cal, days.get(cell(11)), "コピーを貼り付け");
+		// 11日をコピーして 12日に貼り付け、11日を削除
+		popup(cal, days.get(cell(11)), "コピー");
+		popup(cal, days.get(cell(12)), "コピーを貼り付け");
 		JDialog pst = Ui.dialog("貼り付け(KaigoUserInput)");
 		Ui.click(Ui.button(pst, "更新"));
 		Ui.click(Ui.button(pst, "戻る"));
-		assertEquals("佐藤", Ui.edt(() -> days.get(cell(11)).getValueAt(1, 3)));
-		popup(cal, days.get(cell(10)), "削除");
+		assertEquals("佐藤", Ui.edt(() -> days.get(cell(12)).getValueAt(1, 3)));
+		popup(cal, days.get(cell(11)), "削除");
 		assertTrue(Ui.answer(null).contains("削除します"));
-		assertEquals(List.of(Map.of("date", ymd(11), "memo", "鍵は郵便受け")), Ui.rows("SELECT date, memo FROM plantbl"));
+		assertEquals(List.of(Map.of("date", ymd(12), "memo", "鍵は郵便受け")), Ui.rows("SELECT date, memo FROM plantbl"));
 		Ui.click(Ui.button(cal, "戻る"));
 		assertEquals("396", Ui.edt(() -> Ui.find(menu, JTable.class, x -> true).getValueAt(0, 4)));	// 一覧の点数
 		Ui.click(Ui.button(menu, "戻る"));
