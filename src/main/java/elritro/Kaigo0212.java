@@ -397,6 +397,8 @@ public class Kaigo0212 extends JDialog {
                 				for (int i = 0; i < 2; i++) {
                 					txtstime[i].setText("");
                 					txtetime[i].setText("");
+                					tblstime[i] = 0;
+                					tbletime[i] = 0;
                 				}
                 				return;
                 			}

@@ -20,9 +20,17 @@ class Kaigo0210Test {
 	void helpersDaysOffAreEnteredChangedAndCleared() throws Exception {
 		Ui.start();
 		Kaigo1010Test.master();
+		// 田中は毎週（3日の曜日）9:00-12:00 に入れない（介護者マスタが書く行）
+		int week = java.time.LocalDate.of(subroutine.CommonArea.planyymm / 100, subroutine.CommonArea.planyymm % 100, 3).getDayOfWeek().getValue() % 7 + 1;
+		Ui.rows("INSERT INTO noworktimetbl (helpid,week,weekno,stime1,etime1) VALUES (2,?,0,540,720) RETURNING id", week);
 		JDialog d = Ui.open("休暇設定");
 		JTable grid = Ui.find(d, JTable.class, x -> true);
 		assertEquals("佐藤", Ui.edt(() -> grid.getValueAt(0, 0)));
+
+		// 毎週の時間は一覧に出て、その日は開かない
+		assertEquals("△", Ui.edt(() -> grid.getValueAt(1, 4)));
+		Ui.clickCell(grid, 1, 4, 1);
+		assertTrue(Ui.edt(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).noneMatch(w -> w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().contains("Kaigo0212"))));
 
 		// 佐藤の月の画面から 10日を終日休み
 		Ui.clickCell(grid, 0, 0, 1);
@@ -55,6 +63,16 @@ class Kaigo0210Test {
 		assertEquals(List.of(1, Kaigo1010Test.ymd(10), 0, 1440), List.of(r.get(0).get("helpid"), r.get(0).get("date"), r.get(0).get("stime1"), r.get(0).get("etime1")));
 		assertEquals(List.of(2, Kaigo1010Test.ymd(5), 540, 780), List.of(r.get(1).get("helpid"), r.get(1).get("date"), r.get(1).get("stime1"), r.get(1).get("etime1")));
 		assertEquals("X", Ui.edt(() -> grid.getValueAt(0, 11)));
+
+		// 田中の 20日：終日を入れて外してから更新しても休みにならない
+		Ui.clickCell(grid, 1, 2 + 19, 1);
+		day = Ui.dialog("Kaigo0212");
+		Ui.click(Ui.all(day, JCheckBox.class).get(0));
+		Ui.click(Ui.all(day, JCheckBox.class).get(0));
+		Ui.click(Ui.button(day, "更新"));
+		Ui.click(Ui.button(day, "戻る"));
+		assertEquals("", Ui.edt(() -> grid.getValueAt(1, 21)));
+		assertEquals(0, Ui.value("SELECT etime1 FROM noworkdatetbl WHERE date = ?", Kaigo1010Test.ymd(20)));
 
 		// 佐藤の 10日の休みを外す
 		Ui.clickCell(grid, 0, 11, 1);
