@@ -27,6 +27,10 @@ class SetCalendarTest {
 		assertEquals("敬老の日", sep[22]);
 		assertEquals("国民の休日", sep[23]);
 		assertEquals("秋分の日", sep[24]);
-		assertEquals("春分の日", new SetCalendar().getCalendarDate(2026, 3, 15).getCalholiday()[19]);
+		// getCalendarDate：添字 i が i+1 日、月末より後は 0
+		SetCalendar mar = new SetCalendar().getCalendarDate(2026, 3, 1);
+		assertEquals("春分の日", mar.getCalholiday()[19]);
+		assertEquals(6, mar.getCalweek()[19]);
+		assertEquals(0, mar.getCaldd()[31]);
 	}
 }
