@@ -138,8 +138,8 @@ public class KaigoUserInput extends JDialog {
 	
 	private final int savstime;
 	
-	private int wrkkindid[] = new int[5];		// サービス種類
-	private String wrkkindname[] = new String[5];
+	private int wrkkindid[] = new int[6];		// サービス種類
+	private String wrkkindname[] = new String[6];
 	
 	private int arykindid[] = null;
 	private String arykindname[] = null;

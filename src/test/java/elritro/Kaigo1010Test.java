@@ -197,6 +197,8 @@ class Kaigo1010Test {
 			// 佐藤は毎週その曜日 9:00-13:00 休み、田中はその日終日休み
 			st.executeUpdate("INSERT INTO noworktimetbl (helpid,week,weekno,stime1,etime1) VALUES (1," + week + ",0,540,780)");
 			st.executeUpdate("INSERT INTO noworkdatetbl (helpid,date,stime1,etime1) VALUES (2," + ymd(d) + ",0,1440)");
+			// 五つの種類すべてを使う利用者
+			st.executeUpdate("UPDATE usertbl SET kindid2 = 1, kindid3 = 1, kindid4 = 1, kindid5 = 1 WHERE id = 1");
 		}
 		JDialog menu = Ui.open("利用者スケジュール入力");
 		Ui.clickCell(Ui.find(menu, JTable.class, x -> true), 0, 0, 1);
@@ -207,6 +209,7 @@ class Kaigo1010Test {
 		JDialog daily = Ui.dialog("KaigoUserDaily");
 		JDialog in = input(daily, 720);
 		List<JComboBox> cmb = Ui.all(in, JComboBox.class);
+		assertEquals(6, Ui.edt(cmb.get(0)::getItemCount));	// 空欄と五つの種類
 		Ui.edt(() -> { cmb.get(0).setSelectedIndex(1); cmb.get(1).setSelectedIndex(1); return null; });
 		press(help1(in));
 		JDialog sel = Ui.dialog("KaigoHelpSelect");
