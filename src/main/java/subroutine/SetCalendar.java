@@ -17,37 +17,28 @@ public class SetCalendar {
 	private int[] calweek = new int[42];
 	private String[] calholiday = new String[42];
 
-	// p_yymm	：年月（YYYYMM）
+	// p_yymm	：年月（YYYYMM）。指定月を含む６週（日曜始まり）のカレンダー
 	public SetCalendar getCalendar(int p_yymm) {
-		return getGrid(p_yymm / 100, p_yymm % 100);
+		LocalDate first = LocalDate.of(p_yymm / 100, p_yymm % 100, 1);
+		// 月初日の曜日（日曜＝0）だけ前に戻した日曜日から始める
+		return fill(first.minusDays(first.getDayOfWeek().getValue() % 7), 0);
 	}
 
 	// 指定日からその月末までを先頭から並べる（Kaigo1020：添字 i が i+1 日、月末より後は 0・空）
 	public SetCalendar getCalendarDate(int p_yy, int p_mm, int p_dd) {
-		LocalDate wrkdate = LocalDate.of(p_yy, p_mm, p_dd);
+		return fill(LocalDate.of(p_yy, p_mm, p_dd), p_mm);
+	}
+
+	// p_start から42日分を設定する。p_mm が 0 でなければ、その月以外の日は 0・空にする
+	private SetCalendar fill(LocalDate p_start, int p_mm) {
+		LocalDate wrkdate = p_start;
 		for (int i = 0; i < 42; i++) {
-			boolean in = wrkdate.getMonthValue() == p_mm;
+			boolean in = p_mm == 0 || wrkdate.getMonthValue() == p_mm;
 			calyy[i] = in ? wrkdate.getYear() : 0;
 			calmm[i] = in ? wrkdate.getMonthValue() : 0;
 			caldd[i] = in ? wrkdate.getDayOfMonth() : 0;
 			calweek[i] = in ? wrkdate.getDayOfWeek().getValue() % 7 + 1 : 0;
 			calholiday[i] = in ? getHoliday(wrkdate) : "";
-			wrkdate = wrkdate.plusDays(1);
-		}
-		return this;
-	}
-
-	// 指定月を含む６週（日曜始まり）のカレンダー
-	private SetCalendar getGrid(int p_yy, int p_mm) {
-		LocalDate first = LocalDate.of(p_yy, p_mm, 1);
-		// 月初日の曜日（日曜＝0）だけ前に戻した日曜日から始める
-		LocalDate wrkdate = first.minusDays(first.getDayOfWeek().getValue() % 7);
-		for (int i = 0; i < 42; i++) {
-			calyy[i] = wrkdate.getYear();
-			calmm[i] = wrkdate.getMonthValue();
-			caldd[i] = wrkdate.getDayOfMonth();
-			calweek[i] = wrkdate.getDayOfWeek().getValue() % 7 + 1;
-			calholiday[i] = getHoliday(wrkdate);
 			wrkdate = wrkdate.plusDays(1);
 		}
 		return this;
