@@ -832,6 +832,7 @@ public class Kaigo1210 extends JDialog {
 			//  15分単位に変更
 			int ix1 = rsPlan_Name.getInt("stime") / 15;
 			int ix2 = rsPlan_Name.getInt("etime") / 15;
+			if (ix1 == ix2) ix2++;
 			for (int i = ix1; i < ix2; i++) {
 			    // When two rows cover the same slot, the later row in stime order overwrites the
 			    // earlier one, so a two-helper plan shows the last helper read.
