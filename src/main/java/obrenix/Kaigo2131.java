@@ -311,15 +311,16 @@ public class Kaigo2131 {
 				// The plan date's day-of-month is mapped into the 42-cell calendar grid by offset
 				// from the first day's weekday code. For example, savsweek 4 and day 10 give
 				// (10-1)+4-1 = 12. A period may run into the next month, so the cell holding the
-				// plan date itself is looked up in the grid.
+				// plan date itself is looked up in the grid of the plan date's own month.
 				int ixcnt = (rsPlan_Name.getInt("date") % 100 - 1) + savsweek - 1;
+				SetCalendar wrkCalendar = new SetCalendar().getCalendar(rsPlan_Name.getInt("date") / 100);
 				for (int i = 0; i < 42; i++) {
-					if (aryyy[i] * 10000 + arymm[i] * 100 + arydd[i] == rsPlan_Name.getInt("date")) {
+					if (wrkCalendar.getCalyy()[i] * 10000 + wrkCalendar.getCalmm()[i] * 100 + wrkCalendar.getCaldd()[i] == rsPlan_Name.getInt("date")) {
 						ixcnt = i;
 					}
 				}
-				int wrkweek = arycode[ixcnt];
-				String wrkholiday = aryholiday[ixcnt];
+				int wrkweek = wrkCalendar.getCalweek()[ixcnt];
+				String wrkholiday = wrkCalendar.getCalholiday()[ixcnt];
 				String wrkkindname = rsPlan_Name.getString("servname");
 				int wrkstime = rsPlan_Name.getInt("stime");
 				int wrketime = rsPlan_Name.getInt("etime");

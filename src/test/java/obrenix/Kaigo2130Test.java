@@ -3,11 +3,14 @@ package obrenix;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
+import java.time.temporal.ChronoUnit;
 import java.util.Locale;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 
@@ -23,20 +26,27 @@ class Kaigo2130Test {
 	@Test
 	void eachChosenHelperGetsThePeriodsScheduleByMail() throws Exception {
 		Ui.start();
-		// 期間は明日の月の末日から２日（月をまたぐ）
+		// 期間は土曜日に始まる31日の月の末日から１週間（月をまたぎ、最終日は開始月の６週の表の外）
 		LocalDate tomorrow = LocalDate.now().plusDays(1);
-		LocalDate[] day = { tomorrow.withDayOfMonth(tomorrow.lengthOfMonth()), null };
-		day[1] = day[0].plusDays(1);
+		LocalDate first = tomorrow.withDayOfMonth(1);
+		while (first.lengthOfMonth() < 31 || first.getDayOfWeek() != DayOfWeek.SATURDAY) {
+			first = first.plusMonths(1);
+		}
+		LocalDate[] day = { first.withDayOfMonth(31), first.plusMonths(1).withDayOfMonth(6) };
 		DateTimeFormatter ymd = DateTimeFormatter.BASIC_ISO_DATE;
 		MailData.insert(Integer.parseInt(day[0].format(ymd)), Integer.parseInt(day[1].format(ymd)));
 		GreenMail mail = MailData.server();
 		try {
 			JDialog d = Ui.open("介護者期間スケジュール送信");
-			for (int i = tomorrow.getDayOfMonth(); i < day[0].getDayOfMonth(); i++) {
-				Ui.click(Ui.button(d, ">"));
-			}
+			JButton next = Ui.button(d, ">");
+			Ui.edt(() -> {
+				for (long i = ChronoUnit.DAYS.between(tomorrow, day[0]); i > 0; i--) {
+					next.doClick(0);
+				}
+				return null;
+			});
 			JComboBox<?> term = Ui.find(d, JComboBox.class, c -> true);
-			Ui.edt(() -> { term.setSelectedIndex(1); return null; });
+			Ui.edt(() -> { term.setSelectedIndex(6); return null; });
 			assertEquals("鈴木桜 sakura@example.com\n田中次郎 jiro@example.com\n", MailData.list(d));
 			assertTrue(MailData.send(d, "").contains("介護者が選択されていません。"));
 
