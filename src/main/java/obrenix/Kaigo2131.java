@@ -29,12 +29,6 @@ public class Kaigo2131 {
 	private int saveymd = 0;
 	private String savmsg = null;
 	private final String[] weekname = {"","日","月","火","水","木","金","土"};
-	private int[] aryyy = new int[42];
-	private int[] arymm = new int[42];
-	private int[] arydd = new int[42];
-	private int[] arycode = new int[42];
-	private String[] aryholiday = new String[42];
-	private int savsweek = 0;
 	private String copname = null;
 	private String coptel = null;
 	private String copfax = null;
@@ -65,31 +59,6 @@ public class Kaigo2131 {
 		savsymd = p_symd;
 		saveymd = p_eymd;
 		savmsg = p_msg;
-
-		//-------------------
-		//カレンダー表取得
-		//--------------------
-		int wrkym = savsymd / 100;
-		// The start date is read as a yyyymmdd integer. For example, 20240315 gives year 2024,
-		// month 3, and yearmonth 202403.
-		int wrkyy = savsymd / 10000;
-		int wrkmm = (savsymd % 10000) / 100;
-		SetCalendar setCalendar = new SetCalendar();
-		setCalendar = setCalendar.getCalendar(wrkym);
-		aryyy = setCalendar.getCalyy();
-		arymm = setCalendar.getCalmm();
-		arydd = setCalendar.getCaldd();
-		arycode = setCalendar.getCalweek();
-		aryholiday = setCalendar.getCalholiday();
-		// The loop finds the weekday code of day 1 of the start month within the 42-cell grid.
-		// setTable uses it as the base offset for every plan date.
-		for(int i = 0;i < 42;i++) {
-			if(aryyy[i] == wrkyy && arymm[i] == wrkmm) {
-				if(arydd[i] == 1) {	//月初日の曜日コード
-					savsweek = arycode[i];
-				}
-			}
-		}
 
 		//--------------
 		//コントロールマスタ呼出
@@ -308,19 +277,11 @@ public class Kaigo2131 {
 			olddd = 0;
 			while(rsPlan_Name != null) {
 				int wrkdd = rsPlan_Name.getInt("date") % 100;
-				// The plan date's day-of-month is mapped into the 42-cell calendar grid by offset
-				// from the first day's weekday code. For example, savsweek 4 and day 10 give
-				// (10-1)+4-1 = 12. A period may run into the next month, so the cell holding the
-				// plan date itself is looked up in the grid of the plan date's own month.
-				int ixcnt = (rsPlan_Name.getInt("date") % 100 - 1) + savsweek - 1;
-				SetCalendar wrkCalendar = new SetCalendar().getCalendar(rsPlan_Name.getInt("date") / 100);
-				for (int i = 0; i < 42; i++) {
-					if (wrkCalendar.getCalyy()[i] * 10000 + wrkCalendar.getCalmm()[i] * 100 + wrkCalendar.getCaldd()[i] == rsPlan_Name.getInt("date")) {
-						ixcnt = i;
-					}
-				}
-				int wrkweek = wrkCalendar.getCalweek()[ixcnt];
-				String wrkholiday = wrkCalendar.getCalholiday()[ixcnt];
+				// A period may run into the next month, so the weekday and holiday are those of the
+				// plan date itself, the first day of a calendar that starts on it.
+				SetCalendar wrkCalendar = new SetCalendar().getCalendarDate(rsPlan_Name.getInt("date") / 10000, rsPlan_Name.getInt("date") / 100 % 100, wrkdd);
+				int wrkweek = wrkCalendar.getCalweek()[0];
+				String wrkholiday = wrkCalendar.getCalholiday()[0];
 				String wrkkindname = rsPlan_Name.getString("servname");
 				int wrkstime = rsPlan_Name.getInt("stime");
 				int wrketime = rsPlan_Name.getInt("etime");
