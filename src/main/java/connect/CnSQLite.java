@@ -31,8 +31,8 @@ public class CnSQLite {
 	private static LogWrite logWrite = new LogWrite() ;
 
 	/**
-	 * A missing driver or an open failure is logged here rather than thrown, so callers get an
-	 * instance whose connection may be null.
+	 * A missing driver is logged here rather than thrown, so callers may get an instance whose
+	 * connection is null; an open failure is logged and then thrown.
 	 */
 	public CnSQLite() throws SQLException {
 		try {
@@ -60,6 +60,7 @@ public class CnSQLite {
 			String msg = "データベース異常(dataAutoCommit)" ;
 			logWrite.logWrite(CnSQLite.class.getSimpleName(),msg,e.getStackTrace(),e.getClass().getName(),e.getMessage(),"");
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
