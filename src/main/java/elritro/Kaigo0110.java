@@ -142,16 +142,22 @@ public class Kaigo0110 extends JDialog {
 					// tblmode is null if setInitial failed before reading or defaulting, and
 					// equals would then throw here.
 					if (tblmode.equals("add")) {
-						insertCntl();
-						// After a save, only the back button stays enabled; the cancel button
-						// reloads from the table and re-enables the group.
-						setGroup("rtn");
-						lblmsg.setText("登録しました。");
+						if (insertCntl()) {
+							// After a save, only the back button stays enabled; the cancel button
+							// reloads from the table and re-enables the group.
+							setGroup("rtn");
+							lblmsg.setText("登録しました。");
+						} else {
+							lblmsg.setText("登録に失敗しました。");
+						}
 					}
 					if (tblmode.equals("mdy")) {
-						updateCntl();
-						setGroup("rtn");
-						lblmsg.setText("更新しました。");
+						if (updateCntl()) {
+							setGroup("rtn");
+							lblmsg.setText("更新しました。");
+						} else {
+							lblmsg.setText("更新に失敗しました。");
+						}
 					}
 			 	}
 			});
