@@ -1040,9 +1040,10 @@ public class Kaigo1011 extends JDialog {
 				// カーソルよりデータを取得し処理を繰り返す
 				rsPlan_Name = dbPlan_Name.readNext(prgname);
 			}
-			// cpycnt is only updated when the read finishes without an exception.
+			// cpycnt is set to the number of records read, or to 0 when the read fails.
 			cpycnt = ix;
 		} catch (Exception e) {
+			cpycnt = 0;
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog =
 					prgname
