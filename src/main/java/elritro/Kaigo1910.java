@@ -606,7 +606,7 @@ public class Kaigo1910 extends javax.swing.JDialog {
 				Vector<String> vec2 = new Vector<String>();
 				String chkid = Integer.toString(rsPlan_Name.getInt("userid"));
 				String chkkbn = "利用者";
-				String chkname = rsPlan_Name.getString("username1") + rsPlan_Name.getString("username2");
+				String chkname = chkid;
 				String chkdetail = "スケジュールの利用者が未登録です。";
 
 				vec1.add(chkkbn);
@@ -698,7 +698,7 @@ public class Kaigo1910 extends javax.swing.JDialog {
 				Vector<String> vec2 = new Vector<String>();
 				String chkid = Integer.toString(rsPlan_Name.getInt("userid"));
 				String chkkbn = "介護者";
-				String chkname = rsPlan_Name.getString("helpname1") + rsPlan_Name.getString("helpname2");
+				String chkname = Integer.toString(rsPlan_Name.getInt("help1id"));
 				String chkdetail = "スケジュールの介護者が未登録です。";
 
 				vec1.add(chkkbn);

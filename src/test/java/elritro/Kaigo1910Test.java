@@ -49,11 +49,11 @@ class Kaigo1910Test {
 				"利用者|青木花子|" + (d + 4) + "日の時間重複。", String.format("介護者|佐藤三郎|%d年%02d月04日の時間重複。", d / 10000, d / 100 % 100),
 				"利用者|加藤一郎|ヘルパー田中四郎、5日はお休み。", "利用者|青木花子|ヘルパー田中四郎との相性は悪い。",
 				"種類|加藤一郎|介護区分とサービス種類が不一致。", "利用者|青木花子|スケジュールのサービス種類が不一致。",
-				"利用者|nullnull|スケジュールの利用者が未登録です。" }) {
+				"利用者|7|スケジュールの利用者が未登録です。" }) {
 			assertTrue(l.contains(s), s + " in " + l);
 		}
 		// 未登録の介護者は id 9 の１件だけ（未定は介護者未定として上に出る）
-		assertEquals(1, l.stream().filter("介護者|nullnull|スケジュールの介護者が未登録です。"::equals).count());
+		assertEquals(1, l.stream().filter("介護者|9|スケジュールの介護者が未登録です。"::equals).count());
 		// 種類の行は利用者入力、予定の行は利用者のスケジュール入力を開く
 		JDialog u = Kaigo1020Test.press(t, l.indexOf("種類|加藤一郎|介護区分とサービス種類が不一致。"), 0);
 		assertTrue(u.getTitle().contains("Kaigo5111"), u.getTitle());
