@@ -137,7 +137,7 @@ public class Kaigo8010 extends JDialog {
 		}
 		finally{
 			// Both streams are closed in one try, so a failure closing fis skips closing fos.
-			try { fis.close(); fos.close(); } catch (IOException e) { }
+			try { if (fis != null) fis.close(); if (fos != null) fos.close(); } catch (IOException e) { }
 		}
 	}
 }
