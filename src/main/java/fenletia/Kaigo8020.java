@@ -27,6 +27,7 @@ public class Kaigo8020 extends JDialog {
 	public static JDialog jDialog;			// ダイアログ
 
 	private File fileName	= null;			// ファイル名
+	private boolean copyError = false;		// 復元エラー
 	
 //******************************************************************************************
 //
@@ -54,6 +55,11 @@ public class Kaigo8020 extends JDialog {
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// The selected backup is copied over the live database file byte for byte.
 		copyDataBase();		// データベースの復元処理
+		if (copyError) {
+			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			JOptionPane.showMessageDialog(null, "データベースの復元に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 
 		// 終了メッセージ
 		String msg = "データベースの復元が終了しました。";;
@@ -104,13 +110,15 @@ public class Kaigo8020 extends JDialog {
 			}
 		}
 		catch (FileNotFoundException e) {
+			copyError = true;
 		}
 		catch (IOException e) {
+			copyError = true;
 		}
 		finally{
 			// Each stream is closed in its own try, so a failure on one does not skip the other.
-			try { fis.close(); } catch (IOException e) { }
-			try { fos.close(); } catch (IOException e) { }
+			try { if (fis != null) fis.close(); } catch (IOException e) { }
+			try { if (fos != null) fos.close(); } catch (IOException e) { copyError = true; }
 		}
 	}
 }
