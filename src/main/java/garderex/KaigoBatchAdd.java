@@ -281,7 +281,7 @@ private JButton getBtndel() {
 							 javax.swing.JOptionPane.ERROR_MESSAGE
 			);
 			if (option == javax.swing.JOptionPane.YES_OPTION) {
-				planDelete();
+				if (!planDelete()) {return;}
 				setGroup("rtn");
 				lblmsg.setText("削除しました。");
 			}
@@ -300,12 +300,14 @@ private JButton getBtnupt() {
 		btnupt.setFocusable(false);
 		btnupt.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
+				//申し送りチエック
+				if (!chkMemoAll()) {return;}
 				//一旦表示week分項目をワークテーブルに設定
 				setTable(savweek);
 				//項目チエック
 				if (!chkItem()) {return;}
 				//データを更新
-				updateData();
+				if (!updateData()) {return;}
 				setGroup("rtn");
 				lblmsg.setText("更新しました。");
 			}
@@ -455,7 +457,7 @@ private JComboBox<String> getCmbserv() {
 				//開始時間あり
 				if(!txtstime.getText().equals("")) {
 					//終了時間自動設定
-					int wrkstime = ansshh * 60 + anssmm;
+					int wrkstime = tblstime;
 					tbletime = wrkstime + aryservmax[cmbserv.getSelectedIndex()];
 					txtetime.setText(setTime.minutetotime(tbletime));
 				}
@@ -510,7 +512,7 @@ private JTextField getTxtstime() {
 					// Times are kept as minutes from midnight, e.g. 09:30 is 570.
 					tblstime = ansshh * 60 + anssmm;
 					//開始時間チエック
-					if(chkStime()) {
+					if(chkStime() && aryservmax != null && cmbserv.getSelectedIndex() >= 0) {
 						//セット済のサービスの終了時間自動設定
 						int wrkstime = ansshh * 60 + anssmm;
 						tbletime = wrkstime + aryservmax[cmbserv.getSelectedIndex()];
@@ -587,6 +589,8 @@ private JCheckBox getChkidle() {
 			if (!chkidle.isEnabled()) return;
 			if (chkidle.isSelected()){ //選択
 				tblidle = 1;
+				txtistime.setFocusable(true);
+				txtietime.setFocusable(true);
 				//開始時間、終了時間
 				txtistime.setText("");
 				txtietime.setText("");
@@ -595,7 +599,7 @@ private JCheckBox getChkidle() {
 			} else { //非選択
 				tblidle = 0;
 				// Unchecking makes the idle fields unfocusable, which also blocks their pickers;
-				// checking does not restore focus, so setGroup decides that.
+				// checking restores focus.
 				txtistime.setFocusable(false);
 				txtietime.setFocusable(false);
 				//開始時間
@@ -739,7 +743,7 @@ private JToggleButton getTglWeek(int ix) {
 			if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 				// On Enter the new column is shown first and savweek updated after, the reverse of
 				// the item listener.
-				if (chkHead()) {
+				if (chkHead() && chkMemoAll()) {
 					setTable(savweek);
 					setDisplay(ix);
 					savweek = ix;
@@ -754,7 +758,7 @@ private JToggleButton getTglWeek(int ix) {
 			if(tglweek[ix].isSelected()) {
 				// The header must pass before switching, so the shown column is saved into the
 				// table and the new one loaded only when user, service and times are valid.
-				if (chkHead()) {
+				if (chkHead() && chkMemoAll()) {
 					// Saves the shown rows into the table under the old column before savweek
 					// changes.
 					setTable(savweek);
@@ -1869,6 +1873,12 @@ private boolean chkMemo(int p_ix) {
 	}
 	return true;
 }
+private boolean chkMemoAll() {
+	for(int i = 0; i < 6; i++) {
+		if (chkhelpweek[i].isSelected() && !chkMemo(i)) {return false;}
+	}
+	return true;
+}
 // サービス提供時間帯と提供時間（分）のチエック
 private boolean checkPeriod() {
 	// Period 0 means the service has no time band rule and any time passes.
@@ -2401,6 +2411,19 @@ private boolean chkItem() {
 				}
 			}
 		}
+		// 全曜日の介護者チエック
+		for(int i = 0; i < 7; i++) {
+			for(int j = 0; j < 6; j++) {
+				if (tblcheck[i][j] == 1 && (tblhelp1name[i][j].length() == 0
+						|| (!rdono1.isSelected() && tblhelp2name[i][j].length() == 0))) {
+					tglweek[i].setSelected(true);
+					savweek = i;
+					setDisplay(savweek);
+					lblmsg.setText("介護者を選択してください。");
+					return false;
+				}
+			}
+		}
 		// 未設定済チエック
 		int incnt = 0;
 		for(int i = 0; i < 6; i++) {
@@ -2693,6 +2716,9 @@ boolean rtnCode = false;
 		cnSQLite.dataAutoCommit(true, prgname);
 		return true;
 	} catch (Exception e) {
+		// エラー表示
+		String strLog = prgname + "=" + e.getMessage();
+		logWrite.logWrite(CommonArea.log_path, strLog);
 		// ★ロールバック★
 		cnSQLite.dataRollback(prgname);
 		return false; // ERR処理
