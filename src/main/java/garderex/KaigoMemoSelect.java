@@ -210,10 +210,14 @@ public class KaigoMemoSelect extends JDialog {								// @jve:decl-index=0:visua
 			this.logWrite.logWrite(CommonArea.log_path,strLog);
 			e.printStackTrace();
 		} finally {
-		    // Both closes run even after a failure; if CnSQLite construction throws, dbMessage is
-		    // still null here.
-		    dbMessage.closeDB(prgname);							// CLOSE
-		    cnSQLite.closeCN() ;								// CLOSE
+		    // Each close runs only for what was constructed; if CnSQLite construction throws,
+		    // dbMessage is still null here.
+		    if (dbMessage != null) {
+		    	dbMessage.closeDB(prgname);						// CLOSE
+		    }
+		    if (cnSQLite != null) {
+		    	cnSQLite.closeCN() ;							// CLOSE
+		    }
 		}
 	}
 
