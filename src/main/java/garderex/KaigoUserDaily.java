@@ -589,8 +589,8 @@ public class KaigoUserDaily extends JDialog {
 
  				wrkkindid = rsPlan_Name.getInt("kindid");
  				wrkservname =rsPlan_Name.getString("servname");
- 	 			// If no kind matches, getAryserv returns nulls and parseInt throws. The catch
- 	 			// block then logs the error and the remaining rows are not shown.
+ 	 			// If no kind matches, getAryserv returns zeros, so the slot is drawn with the
+ 	 			// empty-slot colouring and the remaining rows are still shown.
  	 			wrkkind = this.getAryserv(wrkkindid);
  	 			wrkkindred = Integer.parseInt(wrkkind[0]);
  	 			wrkkindgreen = Integer.parseInt(wrkkind[1]);
@@ -714,7 +714,7 @@ public class KaigoUserDaily extends JDialog {
 
 	//getAryserv
 	private String[] getAryserv(int p_servid) {
-		String[] wrkkind = new String[3];
+		String[] wrkkind = { "0", "0", "0" };
 		for(int i = 0; i < arykindid.length; i++) {
 			if (arykindid[i] == p_servid) {
 				wrkkind[0] = Integer.toString(arykindred[i]);
