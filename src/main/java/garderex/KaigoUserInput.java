@@ -1675,7 +1675,7 @@ public class KaigoUserInput extends JDialog {
 		// 未指定のチェック：
 		lblmsg.setText("");
 		// Index 0 of the service combo counts as not chosen.
-		if(cmbserv.getSelectedIndex() == 0){
+		if(cmbserv.getSelectedIndex() <= 0){
 			lblmsg.setText("サービスを選択してください。");
 			return false;
 		}
