@@ -554,6 +554,9 @@ public class KaigoWeekInput extends JDialog {
 						// Both branches clear the break times. Unchecking also makes the break
 						// fields unfocusable, so their mouse handlers stop opening the picker.
 						if (chkidle.isSelected()) {
+							txtistime.setFocusable(true);
+							txtietime.setFocusable(true);
+							
 							txtistime.setText("");
 							txtietime.setText("");
 							tblistime = 0;
@@ -1044,11 +1047,11 @@ public class KaigoWeekInput extends JDialog {
 			// サービス種類とサービス
 			swSkip = true;
 			setService(tblkindid);
-			swSkip = false;
 			// Selecting by name relies on the names in arykindname and aryservname being unique
 			// within their lists.
 			cmbkind.setSelectedItem(getArykindname(tblkindid));
 			cmbserv.setSelectedItem(getAryservname(tblservid));
+			swSkip = false;
 
 			// 開始～終了
 			String wrkhm ="";
@@ -1897,9 +1900,9 @@ public class KaigoWeekInput extends JDialog {
 						}
 					}
 
-					// tblhelpcnt bounds j, so in one-person mode only the first caregiver column
-					// is checked against other schedules.
-					for (int j = 0; j < tblhelpcnt; j++) {
+					// The selected radio button bounds j, so in one-person mode only the first
+					// caregiver column is checked against other schedules.
+					for (int j = 0; j < (rdono1.isSelected() ? 1 : 2); j++) {
 						// An id of 999999999 is the one getRept shows as 未定. It names no real
 						// caregiver, so it is left out of the caregiver overlap checks.
 						if ((i == 0) && (j == 0) && (tblhelpid[0][0] == 999999999)) { continue; }

@@ -56,6 +56,7 @@ class KaigoWeekInputTest {
 		// 佐藤和子は月曜の第２週が終日休み、青木一郎は月曜 9:00〜9:30 に伊藤健（第１週）
 		Master.exec("INSERT INTO noworktimetbl (helpid, week, weekno, stime1, etime1) VALUES (1, 2, 2, 0, 1440)");
 		Master.exec("INSERT INTO repttbl (userid, servid, week, stime, etime, helpcnt, help1idw1) VALUES (2, 1, 2, 540, 570, 1, 2)");
+		Master.exec("INSERT INTO repttbl (userid, servid, week, stime, etime, helpcnt, help1idw1) VALUES (2, 1, 2, 720, 740, 1, 2)");
 		JDialog list = Ui.open("繰返し");
 		Ui.clickCell(Ui.find(list, JTable.class, x -> true), 0, 0, 1);
 		JTable week = Ui.find(Ui.dialog("Kaigo5161"), JTable.class, x -> true);
@@ -73,5 +74,12 @@ class KaigoWeekInputTest {
 		Ui.click(Ui.button(in2, "更新"));
 		assertTrue(Ui.texts(in2).contains("登録しました。"));
 		assertEquals(List.of(999999999, 1), List.copyOf(Ui.rows("SELECT help1idw2, help1idw3 FROM repttbl WHERE stime = 600").get(0).values()));
+		Ui.click(Ui.button(in2, "戻る"));
+
+		// 登録済の 12:00〜12:20 を開くと、終了はサービスの最大時間（30分）で置き換わらない
+		Ui.clickCell(week, 48, 2, 1);
+		JDialog in3 = Ui.dialog("KaigoWeekInput");
+		assertTrue(Ui.texts(in3).contains("12:20"), Ui.texts(in3));
+		Ui.click(Ui.button(in3, "戻る"));
 	}
 }
