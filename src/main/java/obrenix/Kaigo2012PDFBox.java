@@ -675,9 +675,9 @@ public class Kaigo2012PDFBox {
 					posy = 0;
 				}
 				wk_str = arykindmark[i] + "：" + arykindname[i];
-				startPosX = posx;
-				// rPosX is accumulated but never read in this method because each offset here is
-				// already relative.
+				startPosX = posx - rPosX;
+				// rPosX tracks the running x so each relative offset reaches the item's absolute
+				// position.
 				rPosX += startPosX;
 				cs.newLineAtOffset(startPosX, posy);
 		        cs.showText(wk_str);

@@ -6,12 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static obrenix.PrintData.wd;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JTable;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 import org.junit.jupiter.api.Test;
 
 import subroutine.CommonArea;
@@ -49,9 +52,18 @@ class Kaigo2010Test {
 		JTable files = Ui.find(view, JTable.class, x -> true);
 		File f = new File(CommonArea.pdf_path, Ui.edt(() -> (String) files.getValueAt(0, 0)));
 		assertTrue(f.getName().startsWith("利用者予定表_" + CommonArea.planyymm + "_"));
+		List<Float> legend = new ArrayList<>();
 		try (PDDocument doc = PDDocument.load(f)) {
 			pdf = new PDFTextStripper().getText(doc);
+			new PDFTextStripper() {
+				@Override
+				protected void writeString(String s, List<TextPosition> p) {
+					if (s.startsWith("生：")) legend.add(p.get(0).getXDirAdj());
+				}
+			}.getText(doc);
 		}
+		// 凡例の２つ目は１つ目の 90pt 右（40 + 90）
+		assertEquals(130f, legend.get(0), 1f);
 		assertFalse(pdf.contains("青木花子"));
 		assertTrue(pdf.contains("井上次郎 様  ( 1 / 1 )"), pdf);
 		assertTrue(pdf.contains("10:30 11:15 生山田一子") && pdf.contains("16:00 17:00 身木村三郎") && pdf.contains("10:00 11:00 身未定"), pdf);
