@@ -825,7 +825,7 @@ public class Kaigo2112PDFBox {
                 }
                 // 左寄せ
                 wk_str = arykindmark[i] + "：" + arykindname[i];
-                startPosX = posx;
+                startPosX = posx - rPosX;
                 rPosX += startPosX;
                 cs.newLineAtOffset(startPosX, posy);
                 cs.showText(wk_str);
