@@ -190,6 +190,9 @@ public class Kaigo2121 {
 		// same index and must be at least as long as savname.
 		for (int i = 0; i < savname.length; i++) {
 			String tomsg = setTable(savid[i],savsymd,saveymd);
+			if (tomsg == null) {
+				continue;
+			}
 			sendMessage.sendData(savmail[i],savname[i],strterm,tomsg);
 		}
 	}
@@ -309,6 +312,7 @@ public class Kaigo2121 {
 	        String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 	        logWrite.logWrite(CommonArea.log_path,strLog);
 			e.printStackTrace();
+			msgText = null;
 		}finally {
 		      dbPlan_Name.closeDB("Kaigo2121");
 		      cnSQLite.closeCN();
