@@ -221,7 +221,7 @@ public class Kaigo2130 extends JDialog {
         public void actionPerformed( java.awt.event.ActionEvent e) {
           // The dialog only closes when sendMail succeeds, so the user can fix the selection and
           // retry.
-          if (!sendMail()) {
+          if (!chkItem() || !sendMail()) {
             return;
           }
           setVisible(false);
@@ -456,10 +456,8 @@ public class Kaigo2130 extends JDialog {
         }
         public void focusLost( FocusEvent arg0) {
           cmbterm.setBackground( new Color( 255, 255, 255));
-          // Leaving the combo reloads the list only when the message passes the check.
-          if (chkItem()) {
-            setList();
-          }
+          // Leaving the combo checks the message; the list is reloaded by the action listener.
+          chkItem();
         }
       });
     }
