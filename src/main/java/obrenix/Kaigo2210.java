@@ -527,7 +527,11 @@ public class Kaigo2210 extends JDialog {
     private boolean chkDate() {
 
         // Both dates start at 0. If only the start is chosen, start > end and the print is
-        // refused. If neither is chosen, 0..0 passes.
+        // refused. A start date of 0 means no start was chosen, and the print is refused.
+        if (tblfdate == 0) {
+            lblmsg.setText("開始日を選択してください。");
+            return false;
+        }
         if (tblfdate > tbltdate) {
             // The message is never cleared once set; a later valid print leaves the old text
             // showing.

@@ -25,7 +25,9 @@ class Kaigo2210Test {
 		PrintData.insert();
 		JDialog d = Ui.open("介護者予定表印刷");
 		List<JTextField> f = Ui.all(d, JTextField.class);
-		// 開始日が終了日より後は断られる
+		// 日を選ばずに印刷、開始日が終了日より後は断られる
+		Ui.click(Ui.button(d, "印刷"));
+		assertTrue(Ui.texts(d).contains("開始日を選択してください。"));
 		press(f, "12");
 		press(f, "4");
 		Ui.click(Ui.button(d, "印刷"));
