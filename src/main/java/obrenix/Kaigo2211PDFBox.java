@@ -330,8 +330,11 @@ public class Kaigo2211PDFBox
         {
             // Closes the database even if PDF writing fails; the PDF itself is not closed on an
             // exception.
-            this.dbPlan_Name.closeDB(prgname);
-            this.cnSQLite.closeCN();
+            if(this.dbPlan_Name!=null)
+            {
+                this.dbPlan_Name.closeDB(prgname);
+                this.cnSQLite.closeCN();
+            }
         }
     }
 
