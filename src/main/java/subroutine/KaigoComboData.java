@@ -796,7 +796,7 @@ public class KaigoComboData {
 			dtCmbuserData	= new DtCmbuserData(
 									savid,
 									savname,
-									savid.length
+									(savid == null) ? 0 : savid.length
 								);
 			
 			return dtCmbuserData;
@@ -949,7 +949,7 @@ public class KaigoComboData {
 			dtCmbhelpData	= new DtCmbhelpData(
 									savid,
 									savname,
-									savid.length
+									(savid == null) ? 0 : savid.length
 								);
 			return dtCmbhelpData;
 		}
