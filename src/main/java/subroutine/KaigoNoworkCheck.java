@@ -48,6 +48,8 @@ public class KaigoNoworkCheck {
         p_etime--;                                          // 終了時間－１（重なりもＮＧ）
 
         try {
+            cnSQLite = null;
+            dbNoWorkTime  = null;
             cnSQLite = new CnSQLite();
             dbNoWorkTime  = new DbNoWorkTime();
             rsNoWorkTime      = null;
@@ -168,10 +170,14 @@ public class KaigoNoworkCheck {
             rtnCode = false;
         }
         finally {
-            // Both readers are created inside the try. If CnSQLite's constructor throws,
-            // dbNoWorkTime may still be null or left from an earlier call when this line runs.
-            dbNoWorkTime.closeDB("KaigoNoworkCheck");
-            cnSQLite.closeCN();
+            // Both objects are created inside the try. If a constructor throws, the
+            // ones not yet created are null here and are skipped.
+            if (dbNoWorkTime != null) {
+                dbNoWorkTime.closeDB("KaigoNoworkCheck");
+            }
+            if (cnSQLite != null) {
+                cnSQLite.closeCN();
+            }
         }
         return rtnCode;
         
@@ -216,6 +222,9 @@ public class KaigoNoworkCheck {
         p_etime--;                                          // 終了時間－１（重なりもＮＧ）
 
         try {
+            cnSQLite = null;
+            dbNoWorkTime  = null;
+            dbNoWorkDate  = null;
             cnSQLite = new CnSQLite();
             dbNoWorkTime  = new DbNoWorkTime();
             dbNoWorkDate  = new DbNoWorkDate();
@@ -404,10 +413,16 @@ public class KaigoNoworkCheck {
             rtnCode = false;
         }
         finally {
-            // All three resources are closed on every path, including early returns.
-            dbNoWorkDate.closeDB("KaigoNoworkCheck");
-            dbNoWorkTime.closeDB("KaigoNoworkCheck");
-            cnSQLite.closeCN();
+            // Every resource that was created is closed on every path, including early returns.
+            if (dbNoWorkDate != null) {
+                dbNoWorkDate.closeDB("KaigoNoworkCheck");
+            }
+            if (dbNoWorkTime != null) {
+                dbNoWorkTime.closeDB("KaigoNoworkCheck");
+            }
+            if (cnSQLite != null) {
+                cnSQLite.closeCN();
+            }
         }
         return rtnCode;
         
