@@ -125,7 +125,14 @@ public class Kaigocheck {
 
 			// The regex allows any length of digits, so a value outside the int range, such as
 			// "99999999999", makes parseInt throw NumberFormatException.
-			int wkSubject = Integer.parseInt(p_Subject);
+			int wkSubject;
+			try {
+				wkSubject = Integer.parseInt(p_Subject);
+			} catch (NumberFormatException e) {
+				rtn = false;
+				errMsg = p_Objname + "は整数で入力してください。";
+				return new Kaigocheck(rtn, errMsg);
+			}
 
 			if (wkSubject > p_Max) {
 				// The message reports the digit count of the bound rather than the bound itself.
@@ -181,7 +188,14 @@ public class Kaigocheck {
 					return new Kaigocheck(rtn, errMsg);
 				}
 
-				int wkSubject = Integer.parseInt(p_Subject);
+				int wkSubject;
+				try {
+					wkSubject = Integer.parseInt(p_Subject);
+				} catch (NumberFormatException e) {
+					rtn = false;
+					errMsg = p_Objname + "は半角数値で入力。";
+					return new Kaigocheck(rtn, errMsg);
+				}
 
 				if (wkSubject > p_Max) {
 					rtn = false;
@@ -198,10 +212,10 @@ public class Kaigocheck {
 
 			} else {
 
-				// split drops trailing empty strings, so "12." gives a one-element array and
-				// num[1] throws. ".5" gives "" for num[0], which fails the regex. "1.2.3" gives
+				// split keeps trailing empty strings, so "12." gives "" for num[1], which fails
+				// the regex. ".5" gives "" for num[0], which fails the regex. "1.2.3" gives
 				// three parts, and only the first two are checked.
-				String[] num = p_Subject.split("\\.");
+				String[] num = p_Subject.split("\\.", -1);
 
 
 				if (Pattern.matches("^[-]?[0-9]+$", num[0]) == false) {
@@ -229,7 +243,14 @@ public class Kaigocheck {
 
 				// The range compares the whole value, fraction included. With p_Max 10, "10.5"
 				// fails, even though the message mentions only the integer part.
-				double wkSubject = Double.parseDouble(p_Subject);
+				double wkSubject;
+				try {
+					wkSubject = Double.parseDouble(p_Subject);
+				} catch (NumberFormatException e) {
+					rtn = false;
+					errMsg = p_Objname + "は半角数値で入力。";
+					return new Kaigocheck(rtn, errMsg);
+				}
 
 				if (wkSubject > p_Max) {
 					rtn = false;
@@ -543,9 +564,9 @@ public class Kaigocheck {
 
 		if (!p_Subject.equals("")){
 
-			// The range ァ through ヶ does not include the long vowel mark ー, so a reading such as
-			// "データ" is rejected.
-			if (Pattern.matches("^[ァ-ヶ]+$",p_Subject) == false){
+			// The range ァ through ヶ does not include the long vowel mark ー, so it is listed
+			// separately.
+			if (Pattern.matches("^[ァ-ヶー]+$",p_Subject) == false){
 				rtn = false;
 				errMsg = p_Objname + "は全角カタカナで入力してください。";
 				return new Kaigocheck(rtn, errMsg);

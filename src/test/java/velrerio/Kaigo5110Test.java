@@ -63,6 +63,11 @@ class Kaigo5110Test {
 		Ui.click(Ui.button(in, "戻る"));
 		assertEquals("春子", Ui.value("SELECT name2 FROM usertbl WHERE kana1 = 'ヤマダ'"));
 		assertEquals(2, Ui.value("SELECT kindid1 FROM usertbl WHERE kana1 = 'ヤマダ'"));
+		// 長音（ー）のあるカナも受け付ける
+		Ui.clickCell(table, 1, 0, 1);
+		in = Ui.dialog("Kaigo5111");
+		assertTrue(enter(in, "山田", "由宇子", "ヤマダ", "ユーコ", 1, 2).contains("更新しました。"));
+		Ui.click(Ui.button(in, "戻る"));
 
 		Ui.clickCell(table, 0, 10, 1);
 		in = Ui.dialog("Kaigo5111");
