@@ -652,6 +652,9 @@ public class Kaigo5110 extends JDialog{
 						setBackground(new Color(r,g,b));
 					}
 					break;
+				default:
+					setBackground(new Color(255,255,255));
+					break;
 				}
 			} else {
 				switch(column){
@@ -669,6 +672,9 @@ public class Kaigo5110 extends JDialog{
 					} else {
 						setBackground(new Color(r,g,b));
 					}
+					break;
+				default:
+					setBackground(new Color(240,240,240));
 					break;
 				}
 			}
