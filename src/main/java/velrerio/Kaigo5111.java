@@ -1519,9 +1519,6 @@ public class Kaigo5111 extends JDialog {
 			kaigoItemCheck.setRtncode(true);
 			return setRtnCode(kaigoItemCheck);
 		}
-		wrkyy = Integer.parseInt(txtsyy.getText());
-		wrkmm = Integer.parseInt(txtsmm.getText());
-		wrkdd = Integer.parseInt(txtsdd.getText());
 		// Calendar months are 0-based, hence mm-1.
 		cal.set(wrkyy,wrkmm-1,wrkdd);
 		try {
@@ -1584,8 +1581,6 @@ public class Kaigo5111 extends JDialog {
 			kaigoItemCheck.setRtncode(true);
 			return setRtnCode(kaigoItemCheck);
 		}
-		wrkmm = Integer.parseInt(txtemm.getText());
-		wrkdd = Integer.parseInt(txtedd.getText());
 		cal.set(wrkyy,wrkmm-1,wrkdd);
 		try {
 			cal.getTime();
