@@ -1870,6 +1870,20 @@ public class Kaigo5121 extends JDialog {
 			sqlQuery=sqlQuery+" ORDER BY";
 			sqlQuery=sqlQuery+" week,weekno";
 			rsNoWorkTime=dbNoWorkTime.readSequential(sqlQuery,prgname);
+			for(int i=0;i<7;i++){
+				for(int j=0;j<6;j++){
+					tblchkweek[i][j]=0;
+					tblstime1[i][j]=0;
+					tbletime1[i][j]=0;
+					tblstime2[i][j]=0;
+					tbletime2[i][j]=0;
+				}
+			}
+			tblchkholi=0;
+			tblsholi1=0;
+			tbleholi1=0;
+			tblsholi2=0;
+			tbleholi2=0;
 			// readSequential and readNext return null when no rows are left, so null ends the
 			// loop. A helper with no rows loads nothing.
 			while(rsNoWorkTime!=null){
@@ -2389,11 +2403,6 @@ public class Kaigo5121 extends JDialog {
 			kaigoItemCheck.setRtncode(true);
 			return setRtnCode(kaigoItemCheck);
 		}
-		// Fields are parsed again without an empty check, so this relies on the single-field
-		// checks in chkItem having run first.
-		wrkyy=Integer.parseInt(txtsyy.getText());
-		wrkmm=Integer.parseInt(txtsmm.getText());
-		wrkdd=Integer.parseInt(txtsdd.getText());
 		// Calendar months are 0-based, so the entered month is reduced by 1.
 		cal.set(wrkyy,wrkmm-1,wrkdd);
 		try{
@@ -2449,9 +2458,6 @@ public class Kaigo5121 extends JDialog {
 			kaigoItemCheck.setRtncode(true);
 			return setRtnCode(kaigoItemCheck);
 		}
-		wrkyy=Integer.parseInt(txteyy.getText());
-		wrkmm=Integer.parseInt(txtemm.getText());
-		wrkdd=Integer.parseInt(txtedd.getText());
 		cal.set(wrkyy,wrkmm-1,wrkdd);
 		try{
 			cal.getTime();
