@@ -143,21 +143,20 @@ public class Kaigo5141 extends JDialog{
 				public void actionPerformed(ActionEvent e) {
 					itemName = "btnupt";
 					if(chkItem()){
-						// Whether the insert, update or delete succeeds or fails, the group
-						// switches to "rtn" and the success message is shown, because the boolean
-						// results are not checked here.
+						// The group switches to "rtn" and the success message is shown only when
+						// the insert, update or delete succeeds; otherwise an error message is shown.
 						if (tblmode.equals("add"))	{
-							transferInsert();
+							if (!transferInsert()) { lblmsg.setText("登録に失敗しました。"); return; }
 							setGroup("rtn");
 							lblmsg.setText("登録しました。");
 						}
 						if (tblmode.equals("mdy"))	{
-							transferUpdate();
+							if (!transferUpdate()) { lblmsg.setText("更新に失敗しました。"); return; }
 							setGroup("rtn");
 							lblmsg.setText("更新しました。");
 						}
 						if (tblmode.equals("del"))	{
-							transferDelete();
+							if (!transferDelete()) { lblmsg.setText("削除に失敗しました。"); return; }
 							setGroup("rtn");
 							lblmsg.setText("削除しました。");
 						}
