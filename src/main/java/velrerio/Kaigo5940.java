@@ -198,7 +198,7 @@ public class Kaigo5940 extends JDialog {
 					// one does.
 					if (tblmode.equals("add"))
 					{
-						insertData();
+						if (!insertData()) return;
 						// After a save the "rtn" mode disables all radios plus cancel and update,
 						// leaving only 戻る usable.
 						setGroup("rtn");
@@ -206,7 +206,7 @@ public class Kaigo5940 extends JDialog {
 					}
 					if (tblmode.equals("mdy"))
 					{
-						updateData();
+						if (!updateData()) return;
 						setGroup("rtn");
 						lblmsg.setText("更新しました。");
 					}
@@ -735,6 +735,7 @@ public class Kaigo5940 extends JDialog {
 		}
     	catch( Exception e )
     	{
+    		this.tblmode = "rtn";
 
     		StackTraceElement[] st = e.getStackTrace();
     		// Log format is "Kaigo5940=" followed by the line number from the top stack frame, the
