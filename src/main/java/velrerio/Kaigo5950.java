@@ -141,11 +141,13 @@ public class Kaigo5950 extends JDialog {
 				public void actionPerformed(ActionEvent e) {
 					itemName = "btnupt";
 					if(chkItem()){
-						// Each of the four mode checks runs independently, so one click can write
-						// both the USER and the HELP row. setGroup("rtn","rtn") locks the form
+						// One click can write both the USER and the HELP row; the HELP checks run
+						// only when the USER write succeeded. setGroup("rtn","rtn") locks the form
 						// after the first write, but the later checks still run in the same click.
+						boolean userok = true;
 						if(usermode.equals("add")){
-							if(insertUsermsg()){
+							userok = insertUsermsg();
+							if(userok){
 								// After a successful write both fields and Cancel/Update are
 								// disabled, leaving only Back; the dialog must be reopened to edit
 								// again.
@@ -154,18 +156,19 @@ public class Kaigo5950 extends JDialog {
 							}
 						}
 						if(usermode.equals("mdy")){
-							if(updateUsermsg()){
+							userok = updateUsermsg();
+							if(userok){
 								setGroup("rtn","rtn");
 								lblmsg.setText("更新しました。");		
 							}
 						}
-						if(helpmode.equals("add")){
+						if(userok && helpmode.equals("add")){
 							if(insertHelpmsg()){
 								setGroup("rtn","rtn");
 								lblmsg.setText("更新しました。");		
 							}
 						}
-						if(helpmode.equals("mdy")){
+						if(userok && helpmode.equals("mdy")){
 							if(updateHelpmsg()){
 								setGroup("rtn","rtn");
 								lblmsg.setText("更新しました。");		
@@ -455,6 +458,8 @@ public class Kaigo5950 extends JDialog {
 			String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			this.logWrite.logWrite(CommonArea.log_path,strLog);
 			e.printStackTrace();
+			this.usermode = "rtn";
+			this.helpmode = "rtn";
 		}finally{
 			//DBクローズ
 			this.dbMessage.closeDB(this.prgname);
