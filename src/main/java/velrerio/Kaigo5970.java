@@ -346,9 +346,7 @@ public class Kaigo5970 extends JDialog {
 			// Seven rows is the cap on control-table entries for this code; once reached, the new
 			// button is hidden so no eighth row can be added. setInitial runs again after every
 			// dialog, so this is re-evaluated each time.
-			if(row == 7){
-				btnnew.setVisible(false);
-			}
+			btnnew.setVisible(row != 7);
 			// The striped renderer is set only after the first successful load, so if the query
 			// throws, the default renderer stays in place.
 			jTable1.setDefaultRenderer(Object.class,new MyRenderer());

@@ -1,6 +1,7 @@
 package velrerio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
@@ -64,5 +65,15 @@ class Kaigo5970Test {
 		Ui.clickCell(table, 0, 3, 1);
 		assertTrue(Ui.answer(null).contains("介護度に関連するデータが存在します"));
 		assertEquals(1, table.getRowCount());
+
+		// ７件で新規は隠れ、１件削除すると戻る
+		for (int i = 23; i < 29; i++) {
+			Ui.click(Ui.button(list, "新規"));
+			assertTrue(save(Ui.dialog("Kaigo5971"), "" + i, "要介護" + (char) ('０' + i - 20), "20000").contains("登録しました。"));
+		}
+		assertEquals(7, table.getRowCount());
+		assertFalse(Ui.button(list, "新規").isVisible());
+		assertTrue(save(row(table, 6, 3), null, null, null).contains("削除しました。"));
+		assertTrue(Ui.button(list, "新規").isVisible());
 	}
 }
