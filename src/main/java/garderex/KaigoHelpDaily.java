@@ -489,8 +489,7 @@ public class KaigoHelpDaily extends JDialog {
 				String wrkservname = rsPlan_Name.getString("servname");
 				
 				// Colour comes from the kind list loaded in setItem, matched by kind id; a kind id
-				// not in that list leaves the array empty and parseInt throws, which ends the loop
-				// in the catch below with later rows undrawn.
+				// not in that list gives zeros, so the slot is drawn with the empty-slot colouring.
 				String[] wrkkind = getAryKind(rsPlan_Name.getInt("kindid"));
 				
 				int wrkred = Integer.parseInt(wrkkind[1]);
@@ -583,10 +582,10 @@ public class KaigoHelpDaily extends JDialog {
 
     /**
      * The parameter is matched against kind ids, not service ids. It returns name and RGB as
-     * strings, or an array of nulls when nothing matches.
+     * strings, or an empty name and zeros when nothing matches.
      */
     private String[] getAryKind(int p_servid) {
-    	String[] wrkkind = new String[4];
+    	String[] wrkkind = { "", "0", "0", "0" };
     	for (int i = 0; i < this.arykindid.length; i++) {
     		if (arykindid[i] == p_servid) {
     			wrkkind[0] = arykindname[i];
