@@ -226,7 +226,11 @@ public class Kaigo2021 {
 		for (int i = 0; i < savname.length; i++) {
 			// *** 月間予定作成
 			String tomsg = setTable(savid[i], savsymd, saveymd);
-			// A mail is sent even when setTable returns an empty text for this user.
+			// A mail is sent even when setTable returns an empty text for this user, but not when
+			// reading the user's visits failed.
+			if (tomsg == null) {
+				continue;
+			}
 			sendMessage.sendData(savmail[i], savname[i], strterm, tomsg);
 		}
 	}
@@ -343,8 +347,7 @@ public class Kaigo2021 {
 			String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(CommonArea.log_path, strLog);
 			e.printStackTrace();
-			// On an exception, the text built so far is still returned, and sendProc mails it.
-			return msgText;
+			return null;
 		} finally {
 			dbPlan_Name.closeDB(prgname);
 			cnSQLite.closeCN();

@@ -205,6 +205,9 @@ public class Kaigo2131 {
          	// setTable opens and closes its own connection, so one connection is made for each
          	// recipient.
          	tomsg = setTable(savid[i],savsymd,saveymd);
+         	if (tomsg == null) {
+         		continue;
+         	}
 
          	sendMessage.sendData(savmail[i], savname[i], strterm, tomsg);
       	}
@@ -329,14 +332,12 @@ public class Kaigo2131 {
     	                   + " " + e.getClass().getName() + ": " + e.getMessage();
             logWrite.logWrite(CommonArea.log_path,strLog);
            	e.printStackTrace();
-			
+			msgText = null;
 		}finally {
         	dbPlan_Name.closeDB(prgname);
         	cnSQLite.closeCN();
         }
 
-                	// On error the text built before the failure is returned, and that partial
-                	// text is still mailed.
                 	return msgText;
    	}
 
