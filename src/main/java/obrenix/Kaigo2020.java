@@ -265,7 +265,7 @@ public class Kaigo2020 extends JDialog {
 				public void actionPerformed(ActionEvent e) {
 					// The dialog closes only after sendMail returns true; on a failed check it
 					// stays open to show the error.
-					if(!sendMail()) {
+					if(!chkSendmsg() || !sendMail()) {
 						return;
 					}
 					// クローズ

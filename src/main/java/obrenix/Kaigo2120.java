@@ -191,7 +191,7 @@ public class Kaigo2120 extends JDialog {
 			btnupt.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					// ﾒｰﾙ送信
-					if (!sendMail()) {
+					if (!chkSendmsg() || !sendMail()) {
 						return;
 					}
 					
