@@ -303,8 +303,10 @@ public class Kaigo2212PDFBox {
 			e.printStackTrace();
 
 		}finally {
-			dbPlan_Name.closeDB(prgname);
-			cnSQLite.closeCN();
+			if (dbPlan_Name != null) {
+				dbPlan_Name.closeDB(prgname);
+				cnSQLite.closeCN();
+			}
 		}
 		return;
 	}
