@@ -24,7 +24,7 @@ public class CnSQLite {
 	public Statement stConnect =null;
 
 	// SQLite
-	public static final String url =  "jdbc:sqlite:" + CommonArea.dtbs_path + "/careschedule.sqlite";
+	public static final String url =  "jdbc:sqlite:" + CommonArea.dtbs_path + "/" + CommonArea.dtbs_name;
 	public static final String user = "" ;
 	public static final String pass = "" ;
 

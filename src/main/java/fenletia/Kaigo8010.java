@@ -95,7 +95,7 @@ public class Kaigo8010 extends JDialog {
 		fis = null;
 		fos = null;
 		// 読込ファイル
-		 db_name = "careschedule.sqlite";
+		 db_name = CommonArea.dtbs_name;
 
 		String infile = CommonArea.dtbs_path + "/" + db_name;	// データベースファイル
 

@@ -94,7 +94,7 @@ public class Kaigo8020 extends JDialog {
 		fis = null;
 		fos = null;
 
-		db_name = "careschedule.sqlite";
+		db_name = CommonArea.dtbs_name;
 
 		// 出力ファイル
 		String otfile = CommonArea.dtbs_path + "/" + db_name;		// データベースファイル

@@ -60,7 +60,7 @@ public class Kaigo8030 extends JDialog {
 //
 //******************************************************************************************
 	private void compDataBase() {
-		String url = "jdbc:sqlite:" + CommonArea.dtbs_path + "/careschedule.sqlite";
+		String url = "jdbc:sqlite:" + CommonArea.dtbs_path + "/" + CommonArea.dtbs_name;
 		String vacuumSQL = "VACUUM";
 		// try-with-resources closes the connection and the statement even if VACUUM fails.
 		try ( Connection conn = DriverManager.getConnection(url) ) {
