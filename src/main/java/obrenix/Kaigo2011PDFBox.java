@@ -193,7 +193,7 @@ public class Kaigo2011PDFBox{
         int savmm = (pdate % 10000) / 100;
         int savdd = pdate % 100;
         cal.set(savyy,savmm-1,savdd);
-        file_name = setPdf.createPdf("folderPDF", "利用者予定一覧表",savyy,savmm);
+        file_name = setPdf.createPdf(CommonArea.pdf_name, "利用者予定一覧表",savyy,savmm);
         doc  = new PDDocument();
 
 		String fontname = CommonArea.user_path.replace('\\', '/')+ "/fonts/NotoSansMonoCJKjp-VF.ttf";

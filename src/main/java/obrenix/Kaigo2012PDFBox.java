@@ -203,7 +203,7 @@ public class Kaigo2012PDFBox {
 		int savmm = (pdate % 10000) / 100;
 		int savdd = pdate % 100;
 		cal.set(savyy, savmm - 1, savdd);
-		String file_name = setPdf.createPdf("folderPDF","利用者予定表",savyy,savmm);
+		String file_name = setPdf.createPdf(CommonArea.pdf_name,"利用者予定表",savyy,savmm);
         // PDFドキュメントを作成する
         doc = new PDDocument();
         // 日本語フォントの読み込み

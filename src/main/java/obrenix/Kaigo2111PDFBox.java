@@ -213,7 +213,7 @@ private String fileOpen(int pdate) throws IOException {
     cal.set(savyy,savmm -1,savdd);
     
     // create new PDF File
-    String path = setPdf.createPdf("folderPDF", "介護者予定一覧表", savyy, savmm);
+    String path = setPdf.createPdf(CommonArea.pdf_name, "介護者予定一覧表", savyy, savmm);
     // create new Document
     doc = new PDDocument();
     //ユーザーフォント

@@ -246,7 +246,7 @@ public class Kaigo2112PDFBox {
 
         cal.set(savyy, (savmm - 1), savdd);
         // PDF ファイル作成
-        String file_name = setPdf.createPdf("folderPDF", "介護者予定表", savyy, savmm);
+        String file_name = setPdf.createPdf(CommonArea.pdf_name, "介護者予定表", savyy, savmm);
         // Document作成
         doc = new PDDocument();
         // The font file is loaded from the user path; PDType0Font embeds it so that Japanese text

@@ -146,7 +146,7 @@ public class Kaigo2211PDFBox
         int savdd=pdate % 100;
 
         cal.set(savyy, savmm-1, savdd);
-        String file_name=this.setPdf.createPdf("folderPDF","介護者予定表(時間)",savyy,savmm);
+        String file_name=this.setPdf.createPdf(CommonArea.pdf_name,"介護者予定表(時間)",savyy,savmm);
 
         doc=new PDDocument();
 

@@ -134,7 +134,7 @@ public class Kaigo2212PDFBox {
 		cal.set(savyy, savmm - 1, savdd);
 
 		// The file is named from the year and month of the start date only.
-		String file_name = setPdf.createPdf("folderPDF", "介護者予定表(点数)", savyy, savmm);
+		String file_name = setPdf.createPdf(CommonArea.pdf_name, "介護者予定表(点数)", savyy, savmm);
 
 		doc  = new PDDocument();
 
