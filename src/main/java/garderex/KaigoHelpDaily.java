@@ -581,13 +581,12 @@ public class KaigoHelpDaily extends JDialog {
 	}
 
     /**
-     * The parameter is matched against kind ids, not service ids. It returns name and RGB as
-     * strings, or an empty name and zeros when nothing matches.
+     * It returns name and RGB as strings, or an empty name and zeros when nothing matches.
      */
-    private String[] getAryKind(int p_servid) {
+    private String[] getAryKind(int p_kindid) {
     	String[] wrkkind = { "", "0", "0", "0" };
     	for (int i = 0; i < this.arykindid.length; i++) {
-    		if (arykindid[i] == p_servid) {
+    		if (arykindid[i] == p_kindid) {
     			wrkkind[0] = arykindname[i];
     			wrkkind[1] = Integer.toString(arykindred[i]);
     			wrkkind[2] = Integer.toString(arykindgreen[i]);

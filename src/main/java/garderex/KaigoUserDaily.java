@@ -589,9 +589,9 @@ public class KaigoUserDaily extends JDialog {
 
  				wrkkindid = rsPlan_Name.getInt("kindid");
  				wrkservname =rsPlan_Name.getString("servname");
- 	 			// If no kind matches, getAryserv returns zeros, so the slot is drawn with the
+ 	 			// If no kind matches, getArykind returns zeros, so the slot is drawn with the
  	 			// empty-slot colouring and the remaining rows are still shown.
- 	 			wrkkind = this.getAryserv(wrkkindid);
+ 	 			wrkkind = this.getArykind(wrkkindid);
  	 			wrkkindred = Integer.parseInt(wrkkind[0]);
  	 			wrkkindgreen = Integer.parseInt(wrkkind[1]);
  	 			wrkkindblue = Integer.parseInt(wrkkind[2]);
@@ -712,11 +712,11 @@ public class KaigoUserDaily extends JDialog {
 
 	}//enddspTxtname
 
-	//getAryserv
-	private String[] getAryserv(int p_servid) {
+	//getArykind
+	private String[] getArykind(int p_kindid) {
 		String[] wrkkind = { "0", "0", "0" };
 		for(int i = 0; i < arykindid.length; i++) {
-			if (arykindid[i] == p_servid) {
+			if (arykindid[i] == p_kindid) {
 				wrkkind[0] = Integer.toString(arykindred[i]);
 				wrkkind[1] = Integer.toString(arykindgreen[i]);
 				wrkkind[2] = Integer.toString(arykindblue[i]);
@@ -724,7 +724,7 @@ public class KaigoUserDaily extends JDialog {
 			}
 		}
 		return wrkkind;
-	}//endgetAryserv
+	}//endgetArykind
 
 	//JTable行色変えクラス
 	private static class MyRenderer extends DefaultTableCellRenderer {
