@@ -1626,8 +1626,6 @@ int ix = p_weekno;
 			tblcheck[ix][i] = 1;
 			tblhelp1name[ix][i] = txthelp1name[i].getText();
 			tblhelp2name[ix][i] = txthelp2name[i].getText();
-			//申し送りチエック
-			if (!chkMemo(i)) {return;}
 			//申し送りセット
 			tblmemo[ix][i] = txtmemo[i].getText();
 			tglweek[ix].setForeground(new Color(255,0,0));
