@@ -1045,13 +1045,11 @@ public class KaigoWeekInput extends JDialog {
 			getRept(savreptid);
 		
 			// サービス種類とサービス
-			swSkip = true;
 			setService(tblkindid);
 			// Selecting by name relies on the names in arykindname and aryservname being unique
 			// within their lists.
 			cmbkind.setSelectedItem(getArykindname(tblkindid));
 			cmbserv.setSelectedItem(getAryservname(tblservid));
-			swSkip = false;
 
 			// 開始～終了
 			String wrkhm ="";
