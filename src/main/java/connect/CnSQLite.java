@@ -82,16 +82,17 @@ public class CnSQLite {
 
 	// データのコミット（トランザクション）を行う
 	// p_Program		：プログラム名
-	public void dataCommit(String p_Program) {
+	public void dataCommit(String p_Program) throws SQLException {
 
 		try {
 			// Commits all pending work on the shared connection, including work sent through any
-			// Db* statement.
+			// Db* statement. A failure is logged and thrown, so the caller rolls back.
 			connect.commit();
 		} catch (SQLException e) {
 			String msg = "データベース異常(dataCommit)" ;
 			logWrite.logWrite(p_Program,msg,e.getStackTrace(),e.getClass().getName(),e.getMessage(),"");
 			e.printStackTrace();
+			throw e;
 		}
 
 	}

@@ -1,8 +1,11 @@
 package velrerio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -55,5 +58,15 @@ class Kaigo5150Test {
 		assertTrue(Ui.texts(in).contains("削除しました。"));
 		Ui.click(Ui.button(in, "戻る"));
 		assertEquals(List.of(2), Ui.rows("SELECT userid FROM affinitytbl").stream().map(r -> r.get("userid")).toList());
+
+		// 他の接続が読込み中でコミットできない登録は、登録しましたと表示せず残さない
+		try (Connection lock = DriverManager.getConnection("jdbc:sqlite:" + Ui.DB)) {
+			lock.setAutoCommit(false);
+			lock.createStatement().executeQuery("SELECT count(*) FROM affinitytbl").next();
+			JDialog busy = Ui.waitNewDialog(() -> Ui.button(list, "新規").doClick());
+			assertFalse(enter(busy, 3, 1, 1).contains("登録しました。"));
+			Ui.click(Ui.button(busy, "戻る"));
+		}
+		assertEquals(1, Ui.rows("SELECT userid FROM affinitytbl").size());
 	}
 }
