@@ -68,8 +68,9 @@ public class DbAccess {
 	public ResultSet readNext() {
 
 		try {
-			// Fails with a NullPointerException unless readSequential has set the result first; a
-			// null from readSequential for no rows or an error leaves the field null too.
+			// Without a result from readSequential (none yet, a failed query, or one cleared by
+			// dataInsert), the catch below reports an error and null is returned.
+			if (rsAccess == null) throw new SQLException("検索結果がありません");
 			if (rsAccess.next() == false ) {
 				return null;
 			}

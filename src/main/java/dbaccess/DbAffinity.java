@@ -84,8 +84,9 @@ public class DbAffinity {
 		String msg = "" ;
 		ResultSet data = null ;
 		try {
-			// If an error left rsAffinity unset, this throws a NullPointerException, which is not
-			// caught.
+			// With no result set (none read yet, or cleared by dataInsert(String, String)), the
+			// catch below reports an error and null is returned.
+			if (rsAffinity == null) throw new SQLException("検索結果がありません");
 			if (rsAffinity.next())
 				data = rsAffinity ;
 			} catch (SQLException e) {

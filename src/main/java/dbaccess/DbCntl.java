@@ -115,8 +115,9 @@ public class DbCntl {
 
         try {
         	// rsCntl is null before any readSequential and after dataInsert(String, String), and
-        	// the NullPointerException that results is not caught. Unlike the other methods, an
-        	// SQLException here is not written to the log.
+        	// that is reported as an error. Unlike the other methods, an SQLException here is not
+        	// written to the log.
+        	if (rsCntl == null) throw new SQLException("検索結果がありません");
         	if ( rsCntl.next() ) {
         		data = this.rsCntl;
         	}

@@ -137,6 +137,7 @@ public class DbHelp {
 		try {
 
 			// 次のレコードの読込み
+			if (rsHelp == null) throw new SQLException("検索結果がありません");
 			if (rsHelp.next()) {
 
 				data = rsHelp;

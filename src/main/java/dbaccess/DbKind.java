@@ -127,6 +127,7 @@ public class DbKind {
 		try {
 
 			// 次のレコードの読込み
+			if (rsKind == null) throw new SQLException("検索結果がありません");
 			if (rsKind.next()) {
 
 				data = rsKind;

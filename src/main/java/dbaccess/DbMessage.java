@@ -140,10 +140,11 @@ public class DbMessage {
 		//  変数初期化
 		ResultSet	data = null;
 		
-		// Requires a prior readSequential on this object; otherwise rsMessage is null and this
-		// throws NullPointerException, which is not caught here.
+		// Requires a prior readSequential on this object; otherwise rsMessage is null, which is
+		// reported as an error.
 		try {
 			// 次の行があれば結果を返す
+			if (rsMessage == null) throw new SQLException("検索結果がありません");
 			if ( rsMessage.next() ) {
 				// Returns the same ResultSet object each time, advanced one row; null marks the
 				// end of the rows.

@@ -120,6 +120,7 @@ public class DbNoWorkDate {
 		
 		try {
 			// 次の行があれば結果を返す
+			if (rsNoWorkDate == null) throw new SQLException("検索結果がありません");
 			if ( rsNoWorkDate.next() ) {
 				data = rsNoWorkDate;
 			}

@@ -102,6 +102,7 @@ public class DbNoWorkTime {
 
 		try {
 
+			if (rsNoWorkTime == null) throw new SQLException("検索結果がありません");
 			if (rsNoWorkTime.next()) {
 				data = rsNoWorkTime;
 			}

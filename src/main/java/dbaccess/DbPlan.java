@@ -102,6 +102,7 @@ public class DbPlan {
 
 		try {
 
+			if (rsPlan == null) throw new SQLException("検索結果がありません");
 			if (rsPlan.next()) {
 				data = rsPlan;
 			}

@@ -98,6 +98,7 @@ public class DbRept {
         try {
         	// Moves on the set opened by the last readSequential. Any insert, update or delete run
         	// since then has closed it.
+        	if (rsRept == null) throw new SQLException("検索結果がありません");
         	if (rsRept.next()){
     			data = rsRept;
     		}

@@ -74,12 +74,12 @@ public class DbServ {
 
 	/**
 	 * Moves the cursor from readSequential one row on and returns the same ResultSet, or null at
-	 * the end. Calling it before any readSequential throws NullPointerException, which is not
-	 * caught here.
+	 * the end. Calling it before any readSequential is reported as an error and returns null.
 	 */
 	public ResultSet readNext(String p_Program) {
 		ResultSet data = null;
 		try {
+			if (rsServ == null) throw new SQLException("検索結果がありません");
 			if (rsServ.next() == true) {
 				data = rsServ;
 			}
@@ -132,8 +132,8 @@ public class DbServ {
 	}
 
 	public boolean dataInsert(String sqlQuery,String p_Program) {
-		// Clears the cursor, so readNext after this throws NullPointerException until
-		// readSequential runs again.
+		// Clears the cursor, so readNext after this reports an error until readSequential runs
+		// again.
 		rsServ = null;
 		try{
 			stServ.executeUpdate(sqlQuery);

@@ -67,11 +67,12 @@ public class DbTransfer {
 
 	/**
 	 * Returns null at the end of the rows. Before any readSequential, or after dataInsert(String,
-	 * String), it throws NullPointerException.
+	 * String), it reports an error and returns null.
 	 */
 	public ResultSet readNext(String p_Program) {
 		ResultSet data = null;
 		try {
+			if (rsTransfer == null) throw new SQLException("検索結果がありません");
 			if (rsTransfer.next() == true) {
 				data = rsTransfer;
 			}

@@ -135,8 +135,8 @@ public class DbUser {
 		ResultSet data = null;
 
 		try {
-			// Throws NullPointerException, not SQLException, if readSequential was never called,
-			// so the catch below does not cover that case.
+			// If readSequential was never called, the catch below reports it as an error.
+			if (rsUser == null) throw new SQLException("検索結果がありません");
 			if(rsUser.next()) {
 				data = rsUser;
 			}
