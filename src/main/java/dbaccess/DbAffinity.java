@@ -43,11 +43,10 @@ public class DbAffinity {
 		}
 	}
 
-	// SQL文字列リテラル用に単一引用符をエスケープする（nullは"null"のまま）
+	// SQL文字列リテラル用に単一引用符をエスケープする（nullは空文字）
 	private static String escapeSql(String value) {
-		// String.valueOf turns null into the text "null", so a null date is stored as that string,
-		// not as SQL NULL. Example: O'K becomes O''K.
-		return String.valueOf(value).replace("'", "''");
+		// A null date is stored as empty text, the column's default. Example: O'K becomes O''K.
+		return (value == null ? "" : value).replace("'", "''");
 	}
 
 	// データベースから検索。１件目を取得

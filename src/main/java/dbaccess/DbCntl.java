@@ -75,9 +75,9 @@ public class DbCntl {
         }
     }
 
-    // SQL文字列リテラル用にシングルクォートをエスケープ(nullはそのまま)
+    // SQL文字列リテラル用にシングルクォートをエスケープ(nullは空文字)
     private static String escape(String value) {
-        return value == null ? null : value.replace("'", "''");
+        return value == null ? "" : value.replace("'", "''");
     }
 
     /*==============================================================================
@@ -230,7 +230,7 @@ public class DbCntl {
 	public boolean dataUpdate(String p_Program) {
 		String sqlQuery = "";
 		// Every column is rewritten from the fields, adddate included, so load the row first or
-		// unset fields will overwrite stored values with 0 or 'null'.
+		// unset fields will overwrite stored values with 0 or empty text.
 		sqlQuery = sqlQuery + "UPDATE cntltbl SET ";
 		sqlQuery = sqlQuery + "code       = '" + escape(code) + "',";
 		sqlQuery = sqlQuery + "no         = " + no  + ",";

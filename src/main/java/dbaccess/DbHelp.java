@@ -73,13 +73,12 @@ public class DbHelp {
 	}
 
 	/*
-	 *  文字列中のシングルクォートをエスケープする(nullは"null"のまま)
+	 *  文字列中のシングルクォートをエスケープする(nullは空文字)
 	 */
 	private static String escape(String value) {
-		// A null field becomes the bare word null, but callers wrap it in quotes, so the column
-		// gets the text 'null', not SQL NULL. Doubling quotes keeps, for example, O'Neil as
-		// 'O''Neil'.
-		return value == null ? "null" : value.replace("'", "''");
+		// A null field is stored as empty text, the column's default. Doubling quotes keeps, for
+		// example, O'Neil as 'O''Neil'.
+		return value == null ? "" : value.replace("'", "''");
 	}
 
 	/*

@@ -71,11 +71,11 @@ public class DbKind {
 	}
 
 	/*
-	 *  文字列中のシングルクォートをエスケープする(nullは"null"のまま)
+	 *  文字列中のシングルクォートをエスケープする(nullは空文字)
 	 */
 	private static String escape(String value) {
-		// A null field ends up stored as the text 'null' inside quotes, not as SQL NULL.
-		return value == null ? "null" : value.replace("'", "''");
+		// A null field is stored as empty text, the column's default.
+		return value == null ? "" : value.replace("'", "''");
 	}
 
 	/*

@@ -26,8 +26,8 @@ public class DbMessage {
 	//  DB項目
 	public	int			id;
 	/**
-	 * Text columns are written into SQL through escape(), so a null here is stored as the
-	 * four-letter text null rather than SQL NULL.
+	 * Text columns are written into SQL through escape(), so a null here is stored as empty
+	 * text.
 	 */
 	public	String		code;
 	public	String		content1;
@@ -82,12 +82,11 @@ public class DbMessage {
 
 	/***************************************************************************
 	 * 	文字列リテラル用エスケープ
-	 *	シングルクォートを二重化する（null は "null" として扱う）
+	 *	シングルクォートを二重化する（null は空文字として扱う）
 	 ***************************************************************************/
 	private static String escape(String value) {
 		// Doubling quotes keeps a value such as O'Neil inside its literal: 'O''Neil'.
-		// String.valueOf turns null into "null", so null fields are stored as that text.
-		return String.valueOf(value).replace("'", "''");
+		return (value == null ? "" : value).replace("'", "''");
 	}
 
 	/***************************************************************************

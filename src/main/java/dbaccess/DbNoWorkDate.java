@@ -158,10 +158,10 @@ public class DbNoWorkDate {
 		sqlQuery = sqlQuery + etime1 + ",";
 		sqlQuery = sqlQuery + stime2 + ",";
 		sqlQuery = sqlQuery + etime2 + ",";
-		// Unlike DbMessage, these text values are not run through an escape step; null becomes the
-		// text null in quotes.
-		sqlQuery = sqlQuery + "'" + adddate + "',";
-		sqlQuery = sqlQuery + "'" + uptdate + "' ";
+		// Unlike DbMessage, these text values are not run through an escape step; null becomes
+		// empty text.
+		sqlQuery = sqlQuery + "'" + (adddate == null ? "" : adddate) + "',";
+		sqlQuery = sqlQuery + "'" + (uptdate == null ? "" : uptdate) + "' ";
 		sqlQuery = sqlQuery + ")";
 
 		//  追加処理
@@ -229,8 +229,8 @@ public class DbNoWorkDate {
 		sqlQuery = sqlQuery + "etime1     = " + etime1 + ",";
 		sqlQuery = sqlQuery + "stime2     = " + stime2 + ",";
 		sqlQuery = sqlQuery + "etime2     = " + etime2 + ",";
-		sqlQuery = sqlQuery + "adddate    = '" + adddate + "',";
-		sqlQuery = sqlQuery + "uptdate    = '" + uptdate + "' ";
+		sqlQuery = sqlQuery + "adddate    = '" + (adddate == null ? "" : adddate) + "',";
+		sqlQuery = sqlQuery + "uptdate    = '" + (uptdate == null ? "" : uptdate) + "' ";
 		// The row is chosen by id alone; with the default 0 nothing matches and true is still
 		// returned.
 		sqlQuery = sqlQuery + "WHERE id   = " + id;

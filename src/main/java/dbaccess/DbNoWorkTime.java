@@ -311,9 +311,9 @@ public class DbNoWorkTime {
         }
     }
 
-	// Doubles single quotes so the value is safe inside an SQL string literal; null stays "null"
+	// Doubles single quotes so the value is safe inside an SQL string literal; null becomes ""
 	private static String escape(String value) {
-		return (value == null) ? "null" : value.replace("'", "''");
+		return (value == null) ? "" : value.replace("'", "''");
 	}
 
 }

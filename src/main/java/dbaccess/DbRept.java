@@ -110,12 +110,11 @@ public class DbRept {
 	    return data;
 	}
 
-	// 文字列リテラル用にシングルクォートをエスケープ（nullはそのまま"null"）
+	// 文字列リテラル用にシングルクォートをエスケープ（nullは空文字）
 	private static String escapeSql(String value) {
 		// Doubles each quote so the value stays inside its quoted literal, e.g. O'Neil becomes
-		// O''Neil. A null becomes the text null, which is stored as the string 'null' and not as
-		// SQL NULL.
-		return value == null ? "null" : value.replace("'", "''");
+		// O''Neil. A null is stored as empty text, the column's default.
+		return value == null ? "" : value.replace("'", "''");
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////

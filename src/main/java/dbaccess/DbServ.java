@@ -108,15 +108,15 @@ public class DbServ {
 		// A double is written in Java's text form, so 2 appears as 2.0 in the SQL.
 		sqlQuery = sqlQuery + seq + ",";
 		// single quotes are doubled inside SQL string literals
-		sqlQuery = sqlQuery + "'" + String.valueOf(name).replace("'", "''") + "',";
+		sqlQuery = sqlQuery + "'" + (name == null ? "" : name).replace("'", "''") + "',";
 		sqlQuery = sqlQuery + kindid + ",";
 		sqlQuery = sqlQuery + period + ",";
 		sqlQuery = sqlQuery + min + ",";
 		sqlQuery = sqlQuery + max + ",";
 		sqlQuery = sqlQuery + point + ",";
 		sqlQuery = sqlQuery + amountunit + ",";
-		sqlQuery = sqlQuery + "'" + String.valueOf(adddate).replace("'", "''") + "',";
-		sqlQuery = sqlQuery + "'" + String.valueOf(uptdate).replace("'", "''") + "' ";
+		sqlQuery = sqlQuery + "'" + (adddate == null ? "" : adddate).replace("'", "''") + "',";
+		sqlQuery = sqlQuery + "'" + (uptdate == null ? "" : uptdate).replace("'", "''") + "' ";
 		sqlQuery = sqlQuery + ")";
 		try{
 			stServ.executeUpdate(sqlQuery);
@@ -158,15 +158,15 @@ public class DbServ {
 		sqlQuery = sqlQuery + "code       = " + code + ",";
 		sqlQuery = sqlQuery + "seq        = " + seq + ",";
 		// single quotes are doubled inside SQL string literals
-		sqlQuery = sqlQuery + "name       = '" + String.valueOf(name).replace("'", "''") + "',";
+		sqlQuery = sqlQuery + "name       = '" + (name == null ? "" : name).replace("'", "''") + "',";
 		sqlQuery = sqlQuery + "kindid     = " + kindid + ",";
 		sqlQuery = sqlQuery + "period     = " + period + ",";
 		sqlQuery = sqlQuery + "min        = " + min + ",";
 		sqlQuery = sqlQuery + "max        = " + max + ",";
 		sqlQuery = sqlQuery + "point      = " + point + ",";
 		sqlQuery = sqlQuery + "amountunit = " + amountunit + ",";
-		sqlQuery = sqlQuery + "adddate    = '" + String.valueOf(adddate).replace("'", "''") + "',";
-		sqlQuery = sqlQuery + "uptdate    = '" + String.valueOf(uptdate).replace("'", "''") + "' ";
+		sqlQuery = sqlQuery + "adddate    = '" + (adddate == null ? "" : adddate).replace("'", "''") + "',";
+		sqlQuery = sqlQuery + "uptdate    = '" + (uptdate == null ? "" : uptdate).replace("'", "''") + "' ";
 		// If id is still 0 and no row has that key, nothing changes and the method still returns
 		// true.
 		sqlQuery = sqlQuery + "WHERE id   = " + id;

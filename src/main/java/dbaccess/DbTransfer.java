@@ -13,7 +13,7 @@ import subroutine.LogWrite;
 
 /**
  * Row wrapper for transfertbl with the same contract as DbServ. The fields start at 0 or null, so
- * an unset date is stored as the text null.
+ * an unset date is stored as empty text.
  */
 public class DbTransfer {
 	private Statement stTransfer = null;
@@ -98,8 +98,8 @@ public class DbTransfer {
 		sqlQuery = sqlQuery + direction + ",";
 		sqlQuery = sqlQuery + transfer + ",";
 		// single quotes are doubled inside SQL string literals
-		sqlQuery = sqlQuery + "'" + String.valueOf(adddate).replace("'", "''") + "',";
-		sqlQuery = sqlQuery + "'" + String.valueOf(uptdate).replace("'", "''") + "' ";
+		sqlQuery = sqlQuery + "'" + (adddate == null ? "" : adddate).replace("'", "''") + "',";
+		sqlQuery = sqlQuery + "'" + (uptdate == null ? "" : uptdate).replace("'", "''") + "' ";
 		sqlQuery = sqlQuery + ")";
 		try{
 			stTransfer.executeUpdate(sqlQuery);
@@ -142,8 +142,8 @@ public class DbTransfer {
 		sqlQuery = sqlQuery + "direction  = " + direction + ",";
 		sqlQuery = sqlQuery + "transfer   = " + transfer + ",";
 		// single quotes are doubled inside SQL string literals
-		sqlQuery = sqlQuery + "adddate    = '" + String.valueOf(adddate).replace("'", "''") + "',";
-		sqlQuery = sqlQuery + "uptdate    = '" + String.valueOf(uptdate).replace("'", "''") + "' ";
+		sqlQuery = sqlQuery + "adddate    = '" + (adddate == null ? "" : adddate).replace("'", "''") + "',";
+		sqlQuery = sqlQuery + "uptdate    = '" + (uptdate == null ? "" : uptdate).replace("'", "''") + "' ";
 		sqlQuery = sqlQuery + "WHERE id   = " + id;
 		try{
 			stTransfer.executeUpdate(sqlQuery);

@@ -154,13 +154,13 @@ public class DbUser {
 
 
 	//***********************************************************************
-	//  SQL文字列リテラル用に単一引用符をエスケープ（nullは"null"のまま）
+	//  SQL文字列リテラル用に単一引用符をエスケープ（nullは空文字）
 	//***********************************************************************
 	private static String escapeSql(String value) {
 
-		// The cast selects valueOf(Object), so null becomes the four-letter text null and is
-		// stored as the string 'null', not SQL NULL; doubling quotes turns O'Neil into O''Neil.
-		return String.valueOf((Object) value).replace("'", "''");
+		// A null is stored as empty text, the column's default; doubling quotes turns O'Neil into
+		// O''Neil.
+		return (value == null ? "" : value).replace("'", "''");
 	}
 
 
