@@ -698,7 +698,7 @@ public class Kaigocheck {
 
 		if (!p_Subject.equals("")){
 
-			if (Pattern.matches("^([a-zA-Z0-9_\u00a5.\u00a5-])+\u00a5@(([a-zA-Z0-9\u00a5-])+\u00a5.)+([a-zA-Z0-9]{2,4})+$",p_Subject) == false){
+			if (Pattern.matches("^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$",p_Subject) == false){
 				rtn = false;
 				errMsg = p_Objname + "はメールアドレスの形式で入力してください。";
 				return new Kaigocheck(rtn, errMsg);
